@@ -1,0 +1,5 @@
+package com.galdetor.youjia;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
