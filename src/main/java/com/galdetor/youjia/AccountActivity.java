@@ -91,7 +91,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 		StringRequest strReq = new StringRequest(Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						try {
 							// Dismissed before parsing, so the dialog closes even when the
@@ -125,7 +125,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}
@@ -304,7 +304,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 		StringRequest strReq = new StringRequest(Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						// Dismissed outside the try, so the dialog closes before any parsing can
 						// fail.
 						pDialog.dismiss();
@@ -330,7 +330,7 @@ public class AccountActivity extends Activity implements OnClickListener {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}

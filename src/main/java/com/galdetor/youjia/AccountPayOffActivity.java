@@ -241,7 +241,7 @@ public class AccountPayOffActivity extends Activity {
 		StringRequest strReq = new StringRequest(Method.POST,
 				url, new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						// Dismissed before parsing, so the dialog closes whatever the response
 						// holds.
 						pDialog.dismiss();
@@ -285,7 +285,7 @@ public class AccountPayOffActivity extends Activity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}

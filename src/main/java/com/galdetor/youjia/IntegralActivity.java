@@ -298,7 +298,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 		pDialog.show();
 		StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String response, String str) {
+			public void onResponse(String response) {
 				Log.d("tag", response.toString());
 				pDialog.dismiss();
 				try {
@@ -318,7 +318,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError error, String str) {
+			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("tag", "Error: " + error.getMessage());
 				pDialog.dismiss();
 			}
@@ -346,7 +346,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 		pDialog.show();
 		StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String response, String str) {
+			public void onResponse(String response) {
 				Log.d("tag", response.toString());
 				pDialog.dismiss();
 				try {
@@ -366,7 +366,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError error, String str) {
+			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("tag", "Error: " + error.getMessage());
 				pDialog.dismiss();
 			}
@@ -393,7 +393,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 		pDialog.show();
 		StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String response, String str) {
+			public void onResponse(String response) {
 				Log.d("tag", "MySelfExchangeGift:" + response.toString());
 				pDialog.dismiss();
 				try {
@@ -410,7 +410,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError error, String str) {
+			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("tag", "Error: " + error.getMessage());
 				pDialog.dismiss();
 			}

@@ -150,7 +150,7 @@ public class MyInviteActivity extends Activity {
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						pDialog.dismiss();
 						try {
@@ -175,7 +175,7 @@ public class MyInviteActivity extends Activity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}
@@ -203,7 +203,7 @@ public class MyInviteActivity extends Activity {
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						try {
 							UserList ul = JSON.parseObject(response.toString(),
@@ -225,7 +225,7 @@ public class MyInviteActivity extends Activity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 					}
 				}) {
@@ -251,7 +251,7 @@ public class MyInviteActivity extends Activity {
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						try {
 							UserList ul = JSON.parseObject(response.toString(),
@@ -268,7 +268,7 @@ public class MyInviteActivity extends Activity {
 					}
 				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 					}
 				}) {

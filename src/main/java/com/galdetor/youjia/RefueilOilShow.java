@@ -158,7 +158,7 @@ public class RefueilOilShow extends Activity {
 		pDialog.show();
 		StringRequest strReq = new StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
 		    @Override
-			public void onResponse(String response, String str) {
+			public void onResponse(String response) {
 				Log.d("tag", response.toString());
 				pDialog.dismiss();
 				try {
@@ -178,7 +178,7 @@ public class RefueilOilShow extends Activity {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError error, String str) {
+			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("tag", "Error: " + error.getMessage());
 				// A network error only closes the dialog and shows nothing to the user.
 				pDialog.dismiss();

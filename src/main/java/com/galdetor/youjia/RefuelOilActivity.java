@@ -197,7 +197,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 
 						Log.d("tag", response.toString());
 						
@@ -220,7 +220,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						
 					}
@@ -258,7 +258,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 					new Response.Listener<String>() {
 
 						@Override
-						public void onResponse(String response, String str) {
+						public void onResponse(String response) {
 
 							Log.d("tag", response.toString());
 							pDialog.dismiss();
@@ -296,7 +296,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 					}, new Response.ErrorListener() {
 
 						@Override
-						public void onErrorResponse(VolleyError error, String str) {
+						public void onErrorResponse(VolleyError error) {
 							VolleyLog.d("tag", "Error: " + error.getMessage());
 							pDialog.dismiss();
 						}
@@ -554,7 +554,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 
 						Log.d("tag", response.toString());
 
@@ -582,7 +582,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						
 					}
@@ -620,7 +620,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 
 						Log.d("tag", "上门加油:"+response.toString());
 						Log.e("tag", "flag:"+5);
@@ -673,7 +673,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						
 					}

@@ -166,7 +166,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String response, String str) {
+                    public void onResponse(String response) {
                         Log.d("tag", response.toString());
                         pDialog.dismiss();
                         try {
@@ -184,7 +184,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
                 }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError error, String str) {
+            public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("tag", "Error: " + error.getMessage());
                 pDialog.dismiss();
             }
@@ -251,7 +251,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
                 new Response.Listener<String>() {
 
                     @Override
-                    public void onResponse(String response, String str) {
+                    public void onResponse(String response) {
                         Log.d("tag", response.toString());
                         pDialog.dismiss();
                         try {
@@ -268,7 +268,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
                 }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(VolleyError error, String str) {
+            public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("tag", "Error: " + error.getMessage());
                 pDialog.dismiss();
             }

@@ -227,7 +227,7 @@ public class RepertoryActivity extends Activity implements  View.OnClickListener
 	                url, new Response.Listener<String>() {  
 	  
 	            @Override  
-	            public void onResponse(String response, String str) {  
+	            public void onResponse(String response) {  
 	                Log.d("tag", response.toString());  
 	                pDialog.dismiss();
 	                User infor;
@@ -253,7 +253,7 @@ public class RepertoryActivity extends Activity implements  View.OnClickListener
 	        }, new Response.ErrorListener() {  
 	  
 	            @Override  
-	            public void onErrorResponse(VolleyError error, String str) {  
+	            public void onErrorResponse(VolleyError error) {  
 	                VolleyLog.d("tag", "Error: " + error.getMessage());  
 	                pDialog.dismiss();
 	            }  

@@ -120,7 +120,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	                url, new Response.Listener<String>() {  
 	  
 	            @Override  
-	            public void onResponse(String response, String str) {  
+	            public void onResponse(String response) {  
 	                Log.d("tag", response.toString());  
 	                pDialog.dismiss();
 	                try {
@@ -137,7 +137,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	        }, new Response.ErrorListener() {  
 	  
 	            @Override  
-	            public void onErrorResponse(VolleyError error, String str) {  
+	            public void onErrorResponse(VolleyError error) {  
 	                VolleyLog.d("tag", "Error: " + error.getMessage());  
 	                pDialog.dismiss();
 	            }  
@@ -176,7 +176,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	                url, new Response.Listener<String>() {  
 	  
 	            @Override  
-	            public void onResponse(String response, String str) {  
+	            public void onResponse(String response) {  
 	                Log.d("tag", response.toString());  
 	                pDialog.dismiss();
 	                try {
@@ -193,7 +193,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	            }  
 	        }, new Response.ErrorListener() {  
 	            @Override  
-	            public void onErrorResponse(VolleyError error, String str) {  
+	            public void onErrorResponse(VolleyError error) {  
 	                VolleyLog.d("tag", "Error: " + error.getMessage());  
 	                pDialog.dismiss();
 	            }  

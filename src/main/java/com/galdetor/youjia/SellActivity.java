@@ -324,7 +324,7 @@ public class SellActivity extends Activity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 
 						Province oil;
@@ -343,7 +343,7 @@ public class SellActivity extends Activity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 
 					}
@@ -377,7 +377,7 @@ public class SellActivity extends Activity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						pDialog.dismiss();
 						try {
@@ -397,7 +397,7 @@ public class SellActivity extends Activity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}
@@ -437,7 +437,7 @@ public class SellActivity extends Activity implements
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						pDialog.dismiss();
 						OilDepot oil;
@@ -466,7 +466,7 @@ public class SellActivity extends Activity implements
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}

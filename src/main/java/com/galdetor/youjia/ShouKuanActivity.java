@@ -77,7 +77,7 @@ public class ShouKuanActivity extends Activity {
 		StringRequest strReq = new StringRequest(Method.POST, url, new Response.Listener<String>() {
 
 			@Override
-			public void onResponse(String response, String str) {
+			public void onResponse(String response) {
 				Log.d("tag", response.toString());
 				// The dialog is dismissed before parsing, so it closes even when the body is not
 				// valid JSON.
@@ -114,7 +114,7 @@ public class ShouKuanActivity extends Activity {
 		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(VolleyError error, String str) {
+			public void onErrorResponse(VolleyError error) {
 				VolleyLog.d("tag", "Error: " + error.getMessage());
 				pDialog.dismiss();
 			}

@@ -140,7 +140,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				url, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						try {
 							OilDepot oil = JSON.parseObject(response.toString(),
@@ -169,7 +169,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 					}
 				}) {
@@ -314,7 +314,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				url, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						try {
 							Province oil = JSON.parseObject(response.toString(),
@@ -330,7 +330,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 					}
 				}) {
@@ -481,7 +481,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						try {
 							List<StoreOil> mOilStore = new ArrayList<StoreOil>();
@@ -522,7 +522,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 					}
 				}) {
@@ -639,7 +639,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				url, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						pDialog.dismiss();
 						try {
@@ -662,7 +662,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}
@@ -700,7 +700,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				url, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", "可以使用的囤油优惠券:" + response.toString());
 						try {
 							if (response.toString().contains("数据库行数为0")) {
@@ -728,7 +728,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 					}
 				}) {
@@ -763,7 +763,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				url, new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", "UserTunYouVolumeComputeTunYouPrice:" + response.toString());
 						try {
 							PriceResult priceResult = JSON.parseObject(response.toString(),PriceResult.class);
@@ -800,7 +800,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 					}
 				}) {

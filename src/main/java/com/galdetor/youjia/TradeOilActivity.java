@@ -296,7 +296,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 
 						try {
@@ -315,7 +315,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 
 					}
@@ -353,7 +353,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						pDialog.dismiss();
 						try {
@@ -386,7 +386,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 
 						pDialog.dismiss();
@@ -428,7 +428,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						pDialog.dismiss();
 						try {
@@ -449,7 +449,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 
 						pDialog.dismiss();

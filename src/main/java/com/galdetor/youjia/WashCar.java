@@ -97,7 +97,7 @@ public class WashCar extends Activity implements View.OnClickListener{
 							new Response.Listener<String>() {
 
 								@Override
-								public void onResponse(String response, String str) {
+								public void onResponse(String response) {
 									Log.d("tag", response.toString());
 										pDialog.dismiss();
 									try {
@@ -132,7 +132,7 @@ public class WashCar extends Activity implements View.OnClickListener{
 							}, new Response.ErrorListener() {
 
 								@Override
-								public void onErrorResponse(VolleyError error, String str) {
+								public void onErrorResponse(VolleyError error) {
 									VolleyLog.d("tag",
 											"Error: " + error.getMessage());
 									pDialog.dismiss();
@@ -176,7 +176,7 @@ public class WashCar extends Activity implements View.OnClickListener{
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						pDialog.dismiss();
 						try {
@@ -194,7 +194,7 @@ public class WashCar extends Activity implements View.OnClickListener{
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}

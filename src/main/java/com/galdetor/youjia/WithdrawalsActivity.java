@@ -144,7 +144,7 @@ public class WithdrawalsActivity extends Activity implements OnClickListener {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						try {
 							GMResult gmResult = JSON.parseObject(
@@ -166,7 +166,7 @@ public class WithdrawalsActivity extends Activity implements OnClickListener {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 					}
 				}) {
@@ -198,7 +198,7 @@ public class WithdrawalsActivity extends Activity implements OnClickListener {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						pDialog.dismiss();
 						try {
@@ -223,7 +223,7 @@ public class WithdrawalsActivity extends Activity implements OnClickListener {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}

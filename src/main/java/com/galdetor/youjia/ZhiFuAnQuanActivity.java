@@ -158,7 +158,7 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						pDialog.dismiss();
 						try {
@@ -176,7 +176,7 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 						pDialog.dismiss();
 					}
@@ -209,7 +209,7 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 				new Response.Listener<String>() {
 
 					@Override
-					public void onResponse(String response, String str) {
+					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						try {
 							MiMa mm = JSON.parseObject(response.toString(),
@@ -229,7 +229,7 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(VolleyError error, String str) {
+					public void onErrorResponse(VolleyError error) {
 						VolleyLog.d("tag", "Error: " + error.getMessage());
 					}
 				}) {

@@ -211,7 +211,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
         StringRequest strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response, String str) {
+                    public void onResponse(String response) {
                         Log.d("tag", response.toString());
                         try {
                             Province oil = JSON.parseObject(response.toString(), Province.class);
@@ -225,7 +225,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error, String str) {
+            public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("tag", "Error: " + error.getMessage());
 
             }
@@ -252,7 +252,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
         StringRequest strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response, String str) {
+                    public void onResponse(String response) {
                         Log.d("tag", response.toString());
                         pDialog.dismiss();
                         try {
@@ -275,7 +275,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error, String str) {
+            public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("tag", "Error: " + error.getMessage());
                 pDialog.dismiss();
             }
@@ -333,7 +333,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
         StringRequest strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String response, String str) {
+                    public void onResponse(String response) {
                         Log.e("tag", "JudgeUserHistoryFuellingRecord:" + response.toString());
                         pDialog.dismiss();
                         try {
@@ -365,7 +365,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
                     }
                 }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(VolleyError error, String str) {
+            public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("tag", "Error: " + error.getMessage());
                 pDialog.dismiss();
             }
