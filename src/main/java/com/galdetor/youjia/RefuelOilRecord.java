@@ -86,7 +86,7 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 		super.onStart();
 		if(method.equals("ChildrenAccountFuellingRecord")){
 			mWebViewRefuelrecord.addJavascriptInterface(new JsInterface(this),"AndroidWebView");
-			mWebViewRefuelrecord.loadUrl("http://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&ChildrenTelephone="+PhoneNum+"&StartDate="+get30DayAgo()+"&EndDate="+getCurrentDay());
+			mWebViewRefuelrecord.loadUrl("http://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&ChildrenTelephone="+PhoneNum+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay());
 		}else if(method.equals("WatchCarRecord_User")){
 			mWebViewRefuelrecord.loadUrl("http://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay());
 		}else if(method.equals("CarRepairRecord_User")){
@@ -109,31 +109,17 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 		Calendar calendar = new GregorianCalendar();
 		//近三个月
 		calendar.add(Calendar.DATE, -90);
-		//判断是否需要给月份，天数补全0
-		if (calendar.get(Calendar.MONTH) < 10
-				&& calendar.get(Calendar.DATE) < 10) {
-			return calendar.get(Calendar.YEAR) + "-" + "0"
-					+ (calendar.get(Calendar.MONTH) + 1) + "-" + "0"
-					+ calendar.get(Calendar.DATE);
-		} else {
-			return calendar.get(Calendar.YEAR) + "-"
-					+ (calendar.get(Calendar.MONTH) + 1) + "-"
-					+ calendar.get(Calendar.DATE);
-		}
+		//月份，天数补全0
+		int month = calendar.get(Calendar.MONTH) + 1;
+		int day = calendar.get(Calendar.DATE);
+		return calendar.get(Calendar.YEAR) + "-" + (month < 10 ? "0" + month : String.valueOf(month)) + "-" + (day < 10 ? "0" + day : String.valueOf(day));
 	}
 	//获取今天的日期
 	private String getCurrentDay() {
 		 Calendar calendar = new GregorianCalendar();
-		if (calendar.get(Calendar.MONTH) < 10
-				&& calendar.get(Calendar.DATE) < 10) {
-			return calendar.get(Calendar.YEAR) + "-" + "0"
-					+ (calendar.get(Calendar.MONTH) + 1) + "-" + "0"
-					+ calendar.get(Calendar.DATE);
-		} else {
-			return calendar.get(Calendar.YEAR) + "-"
-					+ (calendar.get(Calendar.MONTH) + 1) + "-"
-					+ calendar.get(Calendar.DATE);
-		}
+		int month = calendar.get(Calendar.MONTH) + 1;
+		int day = calendar.get(Calendar.DATE);
+		return calendar.get(Calendar.YEAR) + "-" + (month < 10 ? "0" + month : String.valueOf(month)) + "-" + (day < 10 ? "0" + day : String.valueOf(day));
 		
 	}
 

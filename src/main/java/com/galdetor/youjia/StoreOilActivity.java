@@ -617,7 +617,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 		@JavascriptInterface
 		public void showInfoFromJs(String UserTelephone) {
 			Log.e("tag","UserTelephone:"+UserTelephone);
-			Intent intent = new Intent(StoreOilActivity.this,WebViewShowActivity.class);
+			Intent intent = new Intent(StoreOilActivity.this,MySelfWeb.class);
 			intent.putExtra("url", UserTelephone);
 			startActivity(intent);
 		}

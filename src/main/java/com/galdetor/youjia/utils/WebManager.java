@@ -29,7 +29,7 @@ public class WebManager
      * 方法名称
      */
     private String actionName;
-    private String result;
+    private volatile String result;
 
     public WebManager(String actionName)
     {
@@ -85,7 +85,7 @@ public class WebManager
         // 设置是否调用的是.Net开发的C#程序
         envelope.dotNet = true;
 
-        HttpTransportSE transport = new HttpTransportSE(endPoint);
+        HttpTransportSE transport = new HttpTransportSE(MyApplication.rewriteUrl(endPoint));
 
         try
         {

@@ -1,0 +1,42 @@
+package com.galdetor.youjia;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.google.zxing.WriterException;
+
+/**
+ * 显示二维码
+ */
+public class ErWeiMa extends Activity {
+	private Button mBtnBack;
+	private ImageView imageCode;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.erweima);
+		mBtnBack = (Button) findViewById(R.id.btn_back_erwei);
+		imageCode = (ImageView) findViewById(R.id.imageCode);
+		mBtnBack.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		String code = getIntent().getStringExtra("code");
+		if (!TextUtils.isEmpty(code)) {
+			try {
+				imageCode.setImageBitmap(RefueilOilShow.create2DCode(code));
+			} catch (WriterException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}
