@@ -3,6 +3,7 @@ package com.galdetor.youjia;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -17,6 +18,8 @@ import com.galdetor.youjia.utils.ActiivtyStack;
  */
 public class MainActivity extends FragmentActivity implements RadioGroup.OnCheckedChangeListener {
     private RadioGroup mRadioGroup;
+    //三个标签页一直保留，切换时只显示/隐藏，页面的网络回调到达时仍然挂在界面上
+    private Fragment[] mFragments = {new RefuelOilFragment(), new OilDepotFragment(), new MyOilFragment()};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,24 +29,26 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         ActiivtyStack.getScreenManager().pushActivity(this);
         mRadioGroup = (RadioGroup) findViewById(R.id.bottom_tab_bar);
         mRadioGroup.setOnCheckedChangeListener(this);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : mFragments) {
+            transaction.add(R.id.fragment_content, fragment).hide(fragment);
+        }
+        transaction.commit();
         //默认显示第一个标签
         ((RadioButton) mRadioGroup.getChildAt(0)).setChecked(true);
     }
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        Fragment fragment;
-        switch (group.indexOfChild(group.findViewById(checkedId))) {
-            case 1:
-                fragment = new OilDepotFragment();
-                break;
-            case 2:
-                fragment = new MyOilFragment();
-                break;
-            default:
-                fragment = new RefuelOilFragment();
-                break;
+        int index = group.indexOfChild(group.findViewById(checkedId));
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < mFragments.length; i++) {
+            if (i == index) {
+                transaction.show(mFragments[i]);
+            } else {
+                transaction.hide(mFragments[i]);
+            }
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_content, fragment).commit();
+        transaction.commit();
     }
 }

@@ -60,7 +60,7 @@ public class HorizontalListViewAdapter extends BaseAdapter {
 		OilDepot oil = list.get(position);
 		String text = oil.getOilType();
 		if (!TextUtils.isEmpty(oil.getOilVolume())) {
-			text += "\n" + oil.getOilVolume() + "升";
+			text += "\n" + oil.getOilVolume();
 		}
 		title.setText(text);
 		return view;

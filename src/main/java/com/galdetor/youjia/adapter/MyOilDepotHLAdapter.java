@@ -47,7 +47,7 @@ public class MyOilDepotHLAdapter extends BaseAdapter {
 		TextView oilVolume = (TextView) view.findViewById(R.id.oilDepot_oilVolume);
 		TextView oilPrice = (TextView) view.findViewById(R.id.oilDepot_oilPrice);
 		oilType.setText(list.get(position).getOilType());
-		oilVolume.setText(list.get(position).getOilVolume() + "升");
+		oilVolume.setText(list.get(position).getOilVolume());
 		oilPrice.setText(list.get(position).getTunYouPrice() + "元/升");
 		return view;
 	}

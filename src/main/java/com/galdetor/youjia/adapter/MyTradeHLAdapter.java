@@ -46,7 +46,7 @@ public class MyTradeHLAdapter extends BaseAdapter {
 		TextView oilType = (TextView) view.findViewById(R.id.trade_oilType);
 		TextView oilVolume = (TextView) view.findViewById(R.id.trade_oilVolume);
 		oilType.setText(list.get(position).getOilType());
-		oilVolume.setText(list.get(position).getOilVolume() + "升");
+		oilVolume.setText(list.get(position).getOilVolume());
 		return view;
 	}
 }

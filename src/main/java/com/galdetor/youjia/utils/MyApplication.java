@@ -1,7 +1,6 @@
 package com.galdetor.youjia.utils;
 
 import android.app.Application;
-import android.text.TextUtils;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -16,8 +15,6 @@ import java.util.List;
  * 全局Application：持有唯一的Volley请求队列，以及登录后的手机号和油品类型列表
  */
 public class MyApplication extends Application {
-
-	public static final String TAG = MyApplication.class.getSimpleName();
 
 	private static MyApplication mInstance;
 	private RequestQueue mRequestQueue;
@@ -48,7 +45,7 @@ public class MyApplication extends Application {
 	}
 
 	public <T> void addToRequestQueue(Request<T> req, String tag) {
-		req.setTag(TextUtils.isEmpty(tag) ? TAG : tag);
+		req.setTag(tag);
 		getRequestQueue().add(req);
 	}
 
@@ -57,24 +54,10 @@ public class MyApplication extends Application {
 	 */
 	public static String rewriteUrl(String url) {
 		String server = System.getProperty("youjia.server");
-		if (server == null || server.length() == 0 || url == null) {
+		if (server == null || server.length() == 0) {
 			return url;
 		}
-		int hostStart = url.indexOf("://");
-		if (hostStart < 0) {
-			return url;
-		}
-		int end = url.length();
-		for (char c : new char[] { '/', '?', '#' }) {
-			int i = url.indexOf(c, hostStart + 3);
-			if (i >= 0 && i < end) {
-				end = i;
-			}
-		}
-		if (server.endsWith("/")) {
-			server = server.substring(0, server.length() - 1);
-		}
-		return server + url.substring(end);
+		return url.replaceFirst("^[a-zA-Z]+://[^/?#]*", java.util.regex.Matcher.quoteReplacement(server));
 	}
 
 	public String getPhoneNUM() {

@@ -201,6 +201,7 @@ public class DateTimePicker extends PopupWindow
         // Calendar.MONTH is 0-based, the same as the month wheel index.
         mLoopMonth.setInitPosition(mCalendar.get(Calendar.MONTH));
         mCurrentMonth = mDataMonth.get(mCalendar.get(Calendar.MONTH));
+        currentMonth = Integer.parseInt(mCurrentMonth.substring(0, mCurrentMonth.length() - 1));
 
         mLoopDay.setListener(new OnItemSelectedListener()
         {
