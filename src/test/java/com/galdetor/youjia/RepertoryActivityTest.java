@@ -1,0 +1,89 @@
+package com.galdetor.youjia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.galdetor.youjia.javabean.User;
+import com.galdetor.youjia.utils.MyApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+
+public class RepertoryActivityTest extends AppTestBase {
+
+    private RepertoryActivity screen;
+
+    @Before
+    public void open() {
+        MyApplication.getInstance().setPhoneNUM(PHONE);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("user", user(PHONE));
+        screen = start(RepertoryActivity.class, new Intent().putExtras(bundle));
+    }
+
+    private ShadowWebView page() {
+        return shadowOf((WebView) screen.findViewById(R.id.webView_myRepertory));
+    }
+
+    private void enterPhone(String phone) {
+        click(screen, R.id.textBtnInput);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.editBtnInputDialog)).setText(phone);
+        dialog.findViewById(R.id.add_repertory).performClick();
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** J12: accounts page, an added account reloads it with the server's message, share opens J13. */
+    @Test
+    public void addAccountReloadsPageAndShareOpensShareScreen() {
+        assertEquals("http://www.fuelshare.example/HTML/ChildrenAccountInfor_android.html?UserSecurityCode=sc13800000001",
+                page().getLastLoadedUrl());
+        enterPhone("13800000003");
+        assertEquals("13800000003", text(screen, R.id.textBtnInput));
+        click(screen, R.id.delete_repertory);
+        waitForToast("授权成功：13800000003");
+        assertEquals(1, page().getReloadInvocations());
+        assertTrue(server.user(PHONE).children.contains("13800000003"));
+        click(screen, R.id.btnShare_discountCoupon);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RepertoryShare.class.getName(), next.getComponent().getClassName());
+        assertEquals(PHONE, ((User) next.getSerializableExtra("user")).getPhoneNum());
+    }
+
+    @Test
+    public void badPhoneOrRefusedAccountGivesMessage() {
+        enterPhone("12345");
+        click(screen, R.id.delete_repertory);
+        waitForToast("请输入正确的手机号");
+        enterPhone(PHONE2);
+        click(screen, R.id.delete_repertory);
+        waitForToast("该账户已授权");
+        assertEquals(0, page().getReloadInvocations());
+        assertEquals(1, server.user(PHONE).children.size());
+    }
+
+    /** J12: the page's JS bridge opens that account's refuel records. */
+    @Test
+    public void pageLinkOpensAccountRecords() throws Exception {
+        Object bridge = page().getJavascriptInterface("AndroidWebView");
+        Method show = bridge.getClass().getMethod("showInfoFromJs", String.class);
+        show.setAccessible(true);
+        show.invoke(bridge, PHONE2);
+        Intent next = waitForStarted(screen);
+        assertEquals(RefuelOilRecord.class.getName(), next.getComponent().getClassName());
+        assertEquals("ChildrenAccountFuellingRecord", next.getStringExtra("method"));
+        assertEquals(PHONE2, next.getStringExtra("num"));
+        assertEquals(PHONE, ((User) next.getSerializableExtra("user")).getPhoneNum());
+    }
+}
