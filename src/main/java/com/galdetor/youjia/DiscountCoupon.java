@@ -45,7 +45,6 @@ public class DiscountCoupon extends Activity {
 	private int shakeCount = -1;
 	// 正在请求摇一摇结果
 	private boolean isShaking = false;
-	private long lastToastTime = 0;
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -123,10 +122,7 @@ public class DiscountCoupon extends Activity {
 			return;
 		}
 		if (shakeCount == 0) {
-			if (System.currentTimeMillis() - lastToastTime > 2000) {
-				lastToastTime = System.currentTimeMillis();
-				showToast("摇一摇次数已用完");
-			}
+			showToast("摇一摇次数已用完");
 			return;
 		}
 		isShaking = true;
