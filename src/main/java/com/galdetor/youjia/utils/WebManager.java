@@ -29,7 +29,7 @@ public class WebManager
      * 方法名称
      */
     private String actionName;
-    private String result;
+    private volatile String result;
 
     public WebManager(String actionName)
     {
