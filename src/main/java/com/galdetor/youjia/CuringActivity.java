@@ -1,32 +1,22 @@
 package com.galdetor.youjia;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.alibaba.fastjson.JSON;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.VolleyLog;
-import com.android.volley.toolbox.StringRequest;
 import com.galdetor.youjia.adapter.RefuelOilListAdapter;
+import com.galdetor.youjia.fragment.RefuelOilFragment;
 import com.galdetor.youjia.javabean.RefuelOil;
 import com.galdetor.youjia.javabean.User;
-import com.galdetor.youjia.utils.MyApplication;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 /**
  * 维修点
@@ -36,7 +26,6 @@ public class CuringActivity extends Activity implements View.OnClickListener {
 	private Button mBtnMap;
 	private Button mBtnPay;
 	private ListView mListCuring;
-	private ProgressDialog pDialog;
 	private User mUser;
 	private ArrayList<RefuelOil> curingList;
 	private Handler handler = new Handler() {
@@ -62,7 +51,7 @@ public class CuringActivity extends Activity implements View.OnClickListener {
 		mBtnBack.setOnClickListener(this);
 		mBtnMap.setOnClickListener(this);
 		mBtnPay.setOnClickListener(this);
-		GetFacilitiesList();
+		RefuelOilFragment.GetFacilitiesList(this, mUser, "维修点", handler);
 	}
 
 	@Override
@@ -87,54 +76,6 @@ public class CuringActivity extends Activity implements View.OnClickListener {
 			startActivity(intent_pay);
 			break;
 		}
-	}
-
-	/**
-	 * 获取维修点
-	 */
-	private void GetFacilitiesList() {
-		String tag_string_req = "string_req";
-		String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/GetFacilitiesList";
-		pDialog = new ProgressDialog(this);
-		pDialog.setMessage("Loading...");
-		pDialog.show();
-		StringRequest strReq = new StringRequest(Request.Method.POST, url,
-				new Response.Listener<String>() {
-
-					@Override
-					public void onResponse(String response) {
-						Log.d("tag", response.toString());
-						pDialog.dismiss();
-						try {
-							RefuelOil refuelOil = JSON.parseObject(response.toString(), RefuelOil.class);
-							if (refuelOil.getMessageName().equals("ok")) {
-								Message msg = new Message();
-								msg.what = 1;
-								msg.obj = new ArrayList<RefuelOil>(JSON.parseArray(refuelOil.getResult(), RefuelOil.class));
-								handler.sendMessage(msg);
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-					}
-				}, new Response.ErrorListener() {
-
-					@Override
-					public void onErrorResponse(VolleyError error) {
-						VolleyLog.d("tag", "Error: " + error.getMessage());
-						pDialog.dismiss();
-					}
-				}) {
-			@Override
-			protected Map<String, String> getParams() {
-				Map<String, String> params = new HashMap<String, String>();
-				params.put("UserSecurityCode", mUser.getSecurityCode());
-				params.put("FacilitiesType", "维修点");
-				params.put("AppTypeFlag", "0");
-				return params;
-			}
-		};
-		MyApplication.getInstance().addToRequestQueue(strReq, tag_string_req);
 	}
 
 	private void showToast(String str) {

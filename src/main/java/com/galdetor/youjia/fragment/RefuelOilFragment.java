@@ -1,6 +1,7 @@
 package com.galdetor.youjia.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -37,7 +38,6 @@ import java.util.Map;
 public class RefuelOilFragment extends Fragment implements View.OnClickListener {
 	private Button mBtnMap;
 	private ListView mListRefuel;
-	private ProgressDialog pDialog;
 	private User mUser;
 	private ArrayList<RefuelOil> refuelOilList;
 	private Handler handler = new Handler() {
@@ -57,7 +57,7 @@ public class RefuelOilFragment extends Fragment implements View.OnClickListener 
 		mBtnMap = (Button) mView.findViewById(R.id.btn_fragment_refuel_map);
 		mListRefuel = (ListView) mView.findViewById(R.id.list_fragment_refuel);
 		mBtnMap.setOnClickListener(this);
-		GetFacilitiesList();
+		GetFacilitiesList(getActivity(), mUser, "加油站,加油车", handler);
 		return mView;
 	}
 
@@ -76,12 +76,12 @@ public class RefuelOilFragment extends Fragment implements View.OnClickListener 
 	}
 
 	/**
-	 * 获取加油站和加油车
+	 * 获取某类设施（加油站,加油车 / 洗车点 / 维修点），列表以消息1交给handler；洗车、维修页面也用它
 	 */
-	private void GetFacilitiesList() {
+	public static void GetFacilitiesList(Context context, final User mUser, final String facilitiesType, final Handler handler) {
 		String tag_string_req = "string_req";
 		String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/GetFacilitiesList";
-		pDialog = new ProgressDialog(getActivity());
+		final ProgressDialog pDialog = new ProgressDialog(context);
 		pDialog.setMessage("Loading...");
 		pDialog.show();
 		StringRequest strReq = new StringRequest(Request.Method.POST, url,
@@ -115,7 +115,7 @@ public class RefuelOilFragment extends Fragment implements View.OnClickListener 
 			protected Map<String, String> getParams() {
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("UserSecurityCode", mUser.getSecurityCode());
-				params.put("FacilitiesType", "加油站,加油车");
+				params.put("FacilitiesType", facilitiesType);
 				params.put("AppTypeFlag", "0");
 				return params;
 			}
