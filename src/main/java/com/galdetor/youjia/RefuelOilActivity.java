@@ -84,7 +84,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 			case 0:
 				if (listRepertory != null&&listRepertory.size()>0) {
-					signRepertory = listRepertory.get(1);
+					signRepertory = listRepertory.get("0".equals(changeAccount) ? 0 : 1);
 					mTextTotalOtherValue.setText(listRepertory.get(1).getAvailableOilVolume());
 					mTextTotalSelfValue.setText(listRepertory.get(0).getAvailableOilVolume());
 				}

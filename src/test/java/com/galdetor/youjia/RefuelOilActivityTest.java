@@ -39,16 +39,16 @@ public class RefuelOilActivityTest extends AppTestBase {
         return a;
     }
 
-    /** J10: another oil type, own stock, typed litres, 现场加油 → RefueilOilShow. */
+    /** J10: own stock chosen, then another oil type, typed litres, 现场加油 → RefueilOilShow. */
     @Test
     public void onSiteRefuelOpensCode() {
         RefuelOilActivity r = refuel(PHONE);
         waitForStock(r, "150");
         HorizontalListView oils = r.findViewById(R.id.hListView_oilrefuel);
         assertEquals("97#\n85L", ((TextView) oils.getChildAt(1).findViewById(R.id.title)).getText().toString());
+        click(r, R.id.relative_slef);
         oils.getChildAt(1).performClick();
         waitForStock(r, "85");
-        click(r, R.id.relative_slef);
         type(r, R.id.editText_refueloil, "40");
         click(r, R.id.btn_refueloil_locale);
         Intent next = waitForStarted(r);
