@@ -162,7 +162,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mIntegralWebView.loadUrl("http://www.service.example/HTML/UserGetJiFenRecord_android.html?UserSecurityCode=" + mUser.getSecurityCode());
+		mIntegralWebView.loadUrl(MyApplication.rewriteUrl("http://www.service.example/HTML/UserGetJiFenRecord_android.html?UserSecurityCode=" + mUser.getSecurityCode()));
 		try {
 			GetUserAccountInfor();
 		} catch (Exception e) {

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
+import com.galdetor.youjia.utils.MyApplication;
+
 public class MySelfWeb extends Activity {
 	private static final String URL = "http://www.app-service.example/HTML/NewHtml.html?key=";
 	private WebView mWeb;
@@ -56,9 +58,9 @@ public class MySelfWeb extends Activity {
 		mWeb.getSettings().setBuiltInZoomControls(true);// 设置出现缩放工具
 		mWeb.getSettings().setSupportZoom(true);
 		if (tag == 1) {
-			mWeb.loadUrl(URL + mUrl);
+			mWeb.loadUrl(MyApplication.rewriteUrl(URL + mUrl));
 		} else {
-			mWeb.loadUrl(mUrl);
+			mWeb.loadUrl(MyApplication.rewriteUrl(mUrl));
 		}
 
 	}

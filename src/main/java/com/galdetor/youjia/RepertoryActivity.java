@@ -87,7 +87,7 @@ public class RepertoryActivity extends Activity implements  View.OnClickListener
 			}
 		});
 		
-		mWebViewMyRepertory.loadUrl("http://www.fuelshare.example/HTML/ChildrenAccountInfor_android.html?UserSecurityCode="+mUser.getSecurityCode());
+		mWebViewMyRepertory.loadUrl(MyApplication.rewriteUrl("http://www.fuelshare.example/HTML/ChildrenAccountInfor_android.html?UserSecurityCode="+mUser.getSecurityCode()));
 	}
 
 	private void initListener() {

@@ -19,6 +19,7 @@ import android.widget.Button;
 
 import com.galdetor.youjia.javabean.PutAwayInfo;
 import com.galdetor.youjia.javabean.User;
+import com.galdetor.youjia.utils.MyApplication;
 
 /**
  * 出售信息
@@ -57,7 +58,7 @@ public class SaleInformation extends Activity {
 	protected void onStart() {
 		super.onStart();
 		mWebViewInformation.addJavascriptInterface(new JsInterface(this),"AndroidWebView");
-		mWebViewInformation.loadUrl("http://www.fuelshare.example/HTML/MySelfOilSellInforShow_android.html?UserSecurityCode="+mUser.getSecurityCode());
+		mWebViewInformation.loadUrl(MyApplication.rewriteUrl("http://www.fuelshare.example/HTML/MySelfOilSellInforShow_android.html?UserSecurityCode="+mUser.getSecurityCode()));
 		Log.e("tag", "出售信息："+"http://www.fuelshare.example/HTML/MySelfOilSellInforShow_android.html");
 	}
 	

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galdetor.youjia.javabean.User;
+import com.galdetor.youjia.utils.MyApplication;
 import com.galdetor.youjia.utils.StringUtil;
 import com.galdetor.youjia.view.DateTimePicker;
 
@@ -71,7 +72,7 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 		super.onStart();
 		// onStart runs each time the screen becomes visible, so returning here reloads the default
 		// window, 90 days back through today, whatever dates the fields show.
-		mWebViewRefuelrecord.loadUrl("https://www.pay-service.example/HTML/payRecord.html?UserSecurityCode=" + mUser.getSecurityCode() + "&StartTime=" + get30DayAgo() + "&EndTime=" + getCurrentDay());
+		mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.pay-service.example/HTML/payRecord.html?UserSecurityCode=" + mUser.getSecurityCode() + "&StartTime=" + get30DayAgo() + "&EndTime=" + getCurrentDay()));
 	}
 
 	/**
@@ -106,8 +107,8 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 0:
 				// Uses the two fields' text as shown, already in yyyy-MM-dd form.
-				mWebViewRefuelrecord.loadUrl("https://www.pay-service.example/HTML/payRecord.html?UserSecurityCode=" + mUser.getSecurityCode() + "&StartTime=" + mStartTimeRefuelRecord.getText().toString() + "&EndTime="
-						+ mEndTimeRefuelRecord.getText().toString());
+				mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.pay-service.example/HTML/payRecord.html?UserSecurityCode=" + mUser.getSecurityCode() + "&StartTime=" + mStartTimeRefuelRecord.getText().toString() + "&EndTime="
+						+ mEndTimeRefuelRecord.getText().toString()));
 				break;
 
 			}

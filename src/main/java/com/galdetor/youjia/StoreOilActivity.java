@@ -580,7 +580,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 
 			mWebView.addJavascriptInterface(new getHtmlObject(this),
 					"AndroidWebView");
-			mWebView.loadUrl("http://www.oilapp.example/HTML/EveryProvinceBuSongInfor_android.html");
+			mWebView.loadUrl(MyApplication.rewriteUrl("http://www.oilapp.example/HTML/EveryProvinceBuSongInfor_android.html"));
 
 			mWebView.setWebViewClient(new WebViewClient() {
 				@Override

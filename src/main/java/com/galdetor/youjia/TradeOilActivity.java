@@ -106,8 +106,8 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 		 * 加载出售信息列表页面
 		 */
 		mWebViewTrade
-				.loadUrl("http://www.oilshop.example/HTML/OilSellInforList_android.html?UserSecurityCode="
-						+ mUser.getSecurityCode());
+				.loadUrl(MyApplication.rewriteUrl("http://www.oilshop.example/HTML/OilSellInforList_android.html?UserSecurityCode="
+						+ mUser.getSecurityCode()));
 		
 		getUserTunYouProvinceNameList();
 		GetUserOilVolumeTunYouPrice("河南");

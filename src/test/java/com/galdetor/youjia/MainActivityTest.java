@@ -95,7 +95,7 @@ public class MainActivityTest extends AppTestBase {
             assertEquals(1, next.getIntExtra("tag", 0));
         }
         MySelfWeb web = start(MySelfWeb.class, next);
-        assertEquals("http://www.app-service.example/HTML/NewHtml.html?key=aqgl",
+        assertEquals(server.baseUrl() + "/HTML/NewHtml.html?key=aqgl",
                 shadowOf((WebView) web.findViewById(R.id.myself_web)).getLastLoadedUrl());
         assertEquals(PushMessageActivity.class.getName(), fromMoreMenu(main, R.id.xiaoxi).getComponent().getClassName());
     }

@@ -45,7 +45,7 @@ public class OilDepotFragmentTest extends AppTestBase {
         assertEquals("93#", item(stock, 0, R.id.oilDepot_oilType));
         assertEquals("150L", item(stock, 0, R.id.oilDepot_oilVolume));
         assertEquals("7.00元/升", item(stock, 1, R.id.oilDepot_oilPrice));
-        String chart = "http://www.fuelapp.example/HTML/line_plug_in/index.html?UserSecurityCode=sc13800000001&DateFlag=";
+        String chart = server.baseUrl() + "/HTML/line_plug_in/index.html?UserSecurityCode=sc13800000001&DateFlag=";
         WebView web = main.findViewById(R.id.webView_oildepot);
         assertEquals(chart + "0", shadowOf(web).getLastLoadedUrl());
         click(main, R.id.radioBtn_quarter);

@@ -19,8 +19,6 @@ import com.galdetor.youjia.javabean.User;
 import org.junit.Test;
 
 public class RefuelOilRecordTest extends AppTestBase {
-    private static final String HOST = "http://www.oilrecord.example/HTML/";
-
     /** J19: each record list of 个人中心 loads its page for the last 90 days, dates as yyyy-MM-dd (issue 7). */
     @Test
     public void recordListsLoadLast90Days() {
@@ -32,7 +30,7 @@ public class RefuelOilRecordTest extends AppTestBase {
         for (int i = 0; i < entries.length; i++) {
             RefuelOilRecord records = open(main, entries[i]);
             assertEquals(titles[i], text(records, R.id.text_refuelrecord_title));
-            assertEquals(HOST + pages[i] + ".html?UserSecurityCode=sc13800000001&StartTime=" + day(-90)
+            assertEquals(server.baseUrl() + "/HTML/" + pages[i] + ".html?UserSecurityCode=sc13800000001&StartTime=" + day(-90)
                     + "&EndTime=" + day(0), recordUrl(records));
         }
     }
@@ -58,7 +56,7 @@ public class RefuelOilRecordTest extends AppTestBase {
         callBridge(accounts, pageCall(accounts, 0));
         RefuelOilRecord records = start(RefuelOilRecord.class, shadowOf(stock).getNextStartedActivity());
         assertEquals("授权账号加油记录", text(records, R.id.text_refuelrecord_title));
-        assertEquals(HOST + "ChildrenAccountFuellingRecord.html?UserSecurityCode=sc13800000001&ChildrenTelephone="
+        assertEquals(server.baseUrl() + "/HTML/ChildrenAccountFuellingRecord.html?UserSecurityCode=sc13800000001&ChildrenTelephone="
                 + PHONE2 + "&StartTime=" + day(-90) + "&EndTime=" + day(0), recordUrl(records));
     }
 

@@ -67,7 +67,7 @@ public class RegisterActivityTest extends AppTestBase {
         Intent next = shadowOf(register).getNextStartedActivity();
         assertEquals(MySelfWeb.class.getName(), next.getComponent().getClassName());
         MySelfWeb web = start(MySelfWeb.class, next);
-        assertEquals("http://www.carservice.example/HTML/yongHuXieYi.html",
+        assertEquals(server.baseUrl() + "/HTML/yongHuXieYi.html",
                 shadowOf((WebView) web.findViewById(R.id.myself_web)).getLastLoadedUrl());
     }
 }

@@ -47,7 +47,7 @@ public class RepertoryActivityTest extends AppTestBase {
     /** J12: accounts page, an added account reloads it with the server's message, share opens J13. */
     @Test
     public void addAccountReloadsPageAndShareOpensShareScreen() {
-        assertEquals("http://www.fuelshare.example/HTML/ChildrenAccountInfor_android.html?UserSecurityCode=sc13800000001",
+        assertEquals(server.baseUrl() + "/HTML/ChildrenAccountInfor_android.html?UserSecurityCode=sc13800000001",
                 page().getLastLoadedUrl());
         enterPhone("13800000003");
         assertEquals("13800000003", text(screen, R.id.textBtnInput));

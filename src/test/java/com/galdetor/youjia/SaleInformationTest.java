@@ -21,7 +21,7 @@ public class SaleInformationTest extends AppTestBase {
     public void pickedOfferIsShown() throws Exception {
         SaleInformation screen = start(SaleInformation.class, new Intent().putExtra("user", user(PHONE2)));
         WebView page = screen.findViewById(R.id.webViewInformation);
-        assertEquals("http://www.fuelshare.example/HTML/MySelfOilSellInforShow_android.html?UserSecurityCode=sc13800000002",
+        assertEquals(server.baseUrl() + "/HTML/MySelfOilSellInforShow_android.html?UserSecurityCode=sc13800000002",
                 shadowOf(page).getLastLoadedUrl());
         String[] offer = pageCall(page, 1);
         callBridge(page, offer);

@@ -14,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import com.galdetor.youjia.utils.MyApplication;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
@@ -55,7 +54,7 @@ final class ScreenHelp {
     /** The arguments of the n-th AndroidWebView.showInfoFromJs(...) call in the page the WebView loaded. */
     static String[] pageCall(WebView web, int n) throws Exception {
         String page;
-        try (InputStream in = new URL(MyApplication.rewriteUrl(shadowOf(web).getLastLoadedUrl())).openStream()) {
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
             page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
         Matcher call = Pattern.compile("AndroidWebView\\.showInfoFromJs\\(([^)]*)\\)").matcher(page);

@@ -16,8 +16,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class ShouZhiRecordTest extends AppTestBase {
-    private static final String PAGE = "https://www.pay-service.example/HTML/payRecord.html?UserSecurityCode=sc13800000001";
-
     /** J18: the records page covers the last 90 days; a start date picked in the date picker sets the range. */
     @Test
     public void pickedStartDateSetsRecordRange() {
@@ -26,7 +24,7 @@ public class ShouZhiRecordTest extends AppTestBase {
         popup().findViewById(R.id.shouzhijilu).performClick();
         ShouZhiRecord records = start(ShouZhiRecord.class, shadowOf(account).getNextStartedActivity());
         assertEquals("收支记录", text(records, R.id.text_refuelrecord_title));
-        assertEquals(PAGE + "&StartTime=" + day(-90) + "&EndTime=" + day(0), recordUrl(records));
+        assertEquals(server.baseUrl() + "/HTML/payRecord.html?UserSecurityCode=sc13800000001&StartTime=" + day(-90) + "&EndTime=" + day(0), recordUrl(records));
 
         click(records, R.id.text_startTime_refuelRecord);
         View picker = popup();
@@ -41,7 +39,7 @@ public class ShouZhiRecordTest extends AppTestBase {
         String picked = new SimpleDateFormat("yyyy-MM-dd").format(start.getTime());
         assertEquals(picked, text(records, R.id.text_startTime_refuelRecord));
         click(records, R.id.btn_query_refuelRecord);
-        assertEquals(PAGE + "&StartTime=" + picked + "&EndTime=" + day(0), recordUrl(records));
+        assertEquals(server.baseUrl() + "/HTML/payRecord.html?UserSecurityCode=sc13800000001&StartTime=" + picked + "&EndTime=" + day(0), recordUrl(records));
     }
 
     @Test

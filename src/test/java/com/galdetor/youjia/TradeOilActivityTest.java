@@ -36,7 +36,7 @@ public class TradeOilActivityTest extends AppTestBase {
         assertEquals("97#", ((TextView) oils.getChildAt(1).findViewById(R.id.trade_oilType)).getText().toString());
         assertEquals("85L", ((TextView) oils.getChildAt(1).findViewById(R.id.trade_oilVolume)).getText().toString());
         WebView web = t.findViewById(R.id.webView_trade);
-        assertEquals("http://www.oilshop.example/HTML/OilSellInforList_android.html?UserSecurityCode=sc13800000001",
+        assertEquals(server.baseUrl() + "/HTML/OilSellInforList_android.html?UserSecurityCode=sc13800000001",
                 shadowOf(web).getLastLoadedUrl());
         StubServer.Offer offer = server.offers.get(0);
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");

@@ -95,7 +95,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
         mWebViewOildepot.getSettings().setLoadWithOverviewMode(true);
         mWebViewOildepot.getSettings().setBuiltInZoomControls(true);
         mWebViewOildepot.getSettings().setSupportZoom(true);
-        mWebViewOildepot.loadUrl(URL + mUser.getSecurityCode() + "&DateFlag=0");
+        mWebViewOildepot.loadUrl(MyApplication.rewriteUrl(URL + mUser.getSecurityCode() + "&DateFlag=0"));
         return mView;
     }
 
@@ -299,16 +299,16 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                mWebViewOildepot.loadUrl(URL + mUser.getSecurityCode()
-                        + "&DateFlag=0");
+                mWebViewOildepot.loadUrl(MyApplication.rewriteUrl(URL + mUser.getSecurityCode()
+                        + "&DateFlag=0"));
             }
             if (msg.what == 2) {
-                mWebViewOildepot.loadUrl(URL + mUser.getSecurityCode()
-                        + "&DateFlag=1");
+                mWebViewOildepot.loadUrl(MyApplication.rewriteUrl(URL + mUser.getSecurityCode()
+                        + "&DateFlag=1"));
             }
             if (msg.what == 3) {
-                mWebViewOildepot.loadUrl(URL + mUser.getSecurityCode()
-                        + "&DateFlag=2");
+                mWebViewOildepot.loadUrl(MyApplication.rewriteUrl(URL + mUser.getSecurityCode()
+                        + "&DateFlag=2"));
             }
             if (msg.what == 0) {
                 if (mOilDepot != null && mOilDepot.size() > 0) {
