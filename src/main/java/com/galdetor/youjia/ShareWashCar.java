@@ -47,12 +47,11 @@ public class ShareWashCar extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btShare:// 分享
-			// Only the exact text "0" is refused; the message shared below carries count from the
-			// intent, not the typed value.
+			// Only the exact text "0" is refused; the message shared below carries the typed value.
 			if (!etCount.getText().toString().equals("0")) {
 				String app_id = "YOUR_WECHAT_APP_ID";
 				WXShare wxShare = new WXShare(this, app_id);
-				wxShare.WxShare("分享洗车券:" + count);
+				wxShare.WxShare("分享洗车券:" + etCount.getText().toString());
 			} else {
 				Toast.makeText(this, "分享数量不能为0!", Toast.LENGTH_SHORT).show();
 			}

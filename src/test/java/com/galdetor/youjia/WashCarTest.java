@@ -37,7 +37,7 @@ public class WashCarTest extends AppTestBase {
         Intent sent = shadowOf(share).getNextStartedActivity();
         assertEquals("com.tencent.mm", sent.getPackage());
         assertEquals(Intent.ACTION_SEND, sent.getAction());
-        assertEquals("分享洗车券:5", sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("分享洗车券:1", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
