@@ -29,7 +29,7 @@ public class StoreOilActivityTest extends AppTestBase {
 
     private StoreOilActivity store() {
         StoreOilActivity s = start(StoreOilActivity.class, new Intent().putExtra("user", user(PHONE)));
-        waitFor(() -> "6.10".equals(text(s, R.id.text_privilegeValue_store)));
+        waitFor(() -> "6.25".equals(text(s, R.id.text_privilegeValue_store)));
         return s;
     }
 
@@ -57,6 +57,9 @@ public class StoreOilActivityTest extends AppTestBase {
         HorizontalListView oils = s.findViewById(R.id.hListView_store);
         assertEquals(5, oils.getChildCount());
         oils.getChildAt(1).performClick();
+        waitFor(() -> "0L".equals(text(s, R.id.text_originalOilValue_store)));
+        afterOneSecond(s);
+        oils.getChildAt(0).performClick();
         waitFor(() -> "150L".equals(text(s, R.id.text_originalOilValue_store)) && "5".equals(text(s, R.id.text_couponValue_store)));
         afterOneSecond(s);
         type(s, R.id.editText_store, "100");
@@ -95,10 +98,10 @@ public class StoreOilActivityTest extends AppTestBase {
         TextView province = s.findViewById(R.id.textQuality_store);
         OilDepotFragmentTest.pickProvince(province, 1);
         assertEquals("河北", province.getText().toString());
-        waitFor(() -> "6.15".equals(text(s, R.id.text_privilegeValue_store)));
+        waitFor(() -> "6.30".equals(text(s, R.id.text_privilegeValue_store)));
         type(s, R.id.editText_store, "10000");
         click(s, R.id.stroeOil_payOff);
-        waitForToast("余额不足，需支付61500.00元，余额5000.00元");
+        waitForToast("余额不足，需支付63000.00元，余额5000.00元");
         assertEquals(5000, server.user(PHONE).cash, 0.001);
     }
 
@@ -107,9 +110,9 @@ public class StoreOilActivityTest extends AppTestBase {
     public void provincePageLinkOpensWebScreen() throws Exception {
         StoreOilActivity s = store();
         WebView web = s.findViewById(R.id.webView_store);
-        assertEquals("http://www.oilapp.example/HTML/EveryProvinceBuSongInfor_android.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.baseUrl() + "/HTML/EveryProvinceBuSongInfor_android.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
-        assertEquals("javascript: GetHtmlString('{\\\"ProvinceName\\\":\\\"河南\\\"}_92m93m95m97m0m_sc13800000001')",
+        assertEquals("javascript: GetHtmlString('{\\\"ProvinceName\\\":\\\"河南\\\"}_93m92m95m97m0m_sc13800000001')",
                 shadowOf(web).getLastLoadedUrl());
         String url = server.baseUrl() + "/HTML/EveryProvinceBuSongInfor_android.html?ProvinceName=%E6%B2%B3%E5%8D%97";
         Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
