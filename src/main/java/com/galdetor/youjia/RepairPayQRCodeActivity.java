@@ -1,49 +1,16 @@
 package com.galdetor.youjia;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
-import android.view.Window;
-import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.WriterException;
-
 /**
- * 维修支付二维码
+ * 维修支付二维码：与洗车券二维码同一页面，只是说明文字不同
  */
-public class RepairPayQRCodeActivity extends Activity {
-	private Button mBtnBack;
-	private ImageView qrImage;
-	private TextView tvShow;
-	private TextView tvNum;
+public class RepairPayQRCodeActivity extends WashCarQRcodeActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_repair_pay_qrcode);
-		mBtnBack = (Button) findViewById(R.id.btn_back_qr);
-		qrImage = (ImageView) findViewById(R.id.qrImage);
-		tvShow = (TextView) findViewById(R.id.tvShow);
-		tvNum = (TextView) findViewById(R.id.tvNum);
-		mBtnBack.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		tvShow.setText("支付金额(元)：");
-		tvNum.setText(getIntent().getStringExtra("num"));
-		String code = getIntent().getStringExtra("code");
-		if (!TextUtils.isEmpty(code)) {
-			try {
-				qrImage.setImageBitmap(RefueilOilShow.create2DCode(code));
-			} catch (WriterException e) {
-				e.printStackTrace();
-			}
-		}
+		((TextView) findViewById(R.id.tvShow)).setText("支付金额(元)：");
 	}
 }
