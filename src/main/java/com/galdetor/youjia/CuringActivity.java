@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.galdetor.youjia.adapter.RefuelOilListAdapter;
 import com.galdetor.youjia.fragment.RefuelOilFragment;
@@ -61,10 +60,6 @@ public class CuringActivity extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btn_fragment_curing_map:
-			if (curingList == null) {
-				showToast("正在加载数据,请稍候");
-				return;
-			}
 			Intent intent = new Intent(this, MapActivity.class);
 			intent.putExtra("state", 2);
 			intent.putExtra("refuelOilList", curingList);
@@ -76,9 +71,5 @@ public class CuringActivity extends Activity implements View.OnClickListener {
 			startActivity(intent_pay);
 			break;
 		}
-	}
-
-	private void showToast(String str) {
-		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 	}
 }

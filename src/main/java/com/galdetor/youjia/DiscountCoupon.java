@@ -41,8 +41,6 @@ public class DiscountCoupon extends Activity {
 	private TextView mShakeNum;
 	private ProgressDialog pDialog;
 	private SensorManager sensorManager;
-	// 剩余次数, -1 未知
-	private int shakeCount = -1;
 	// 正在请求摇一摇结果
 	private boolean isShaking = false;
 	private Handler handler = new Handler() {
@@ -121,10 +119,6 @@ public class DiscountCoupon extends Activity {
 		if (isShaking) {
 			return;
 		}
-		if (shakeCount == 0) {
-			showToast("摇一摇次数已用完");
-			return;
-		}
 		isShaking = true;
 		YaoYiYaoResult();
 	}
@@ -144,9 +138,7 @@ public class DiscountCoupon extends Activity {
 						pDialog.dismiss();
 						try {
 							YaoYiYaoResult yaoYiYaoResult = JSON.parseObject(response.toString(), YaoYiYaoResult.class);
-							String count = yaoYiYaoResult.getResult().get(0).getYaoYiYaoCount();
-							mShakeNum.setText(count);
-							shakeCount = Integer.parseInt(count);
+							mShakeNum.setText(yaoYiYaoResult.getResult().get(0).getYaoYiYaoCount());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

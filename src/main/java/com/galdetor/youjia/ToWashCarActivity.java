@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.galdetor.youjia.adapter.RefuelOilListAdapter;
 import com.galdetor.youjia.fragment.RefuelOilFragment;
@@ -58,19 +57,11 @@ public class ToWashCarActivity extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.btn_fragment_wash_map:
-			if (washCarList == null) {
-				showToast("正在加载数据,请稍候");
-				return;
-			}
 			Intent intent = new Intent(this, MapActivity.class);
 			intent.putExtra("state", 1);
 			intent.putExtra("refuelOilList", washCarList);
 			startActivity(intent);
 			break;
 		}
-	}
-
-	private void showToast(String str) {
-		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 	}
 }

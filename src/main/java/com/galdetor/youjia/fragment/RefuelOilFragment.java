@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Request;
@@ -64,10 +63,6 @@ public class RefuelOilFragment extends Fragment implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btn_fragment_refuel_map) {
-			if (refuelOilList == null) {
-				Toast.makeText(getActivity(), "正在加载数据,请稍候", Toast.LENGTH_SHORT).show();
-				return;
-			}
 			Intent intent = new Intent(getActivity(), MapActivity.class);
 			intent.putExtra("state", 0);
 			intent.putExtra("refuelOilList", refuelOilList);
