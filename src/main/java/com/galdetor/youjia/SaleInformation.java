@@ -58,8 +58,8 @@ public class SaleInformation extends Activity {
 	protected void onStart() {
 		super.onStart();
 		mWebViewInformation.addJavascriptInterface(new JsInterface(this),"AndroidWebView");
-		mWebViewInformation.loadUrl(MyApplication.rewriteUrl("http://www.fuelshare.example/HTML/MySelfOilSellInforShow_android.html?UserSecurityCode="+mUser.getSecurityCode()));
-		Log.e("tag", "出售信息："+"http://www.fuelshare.example/HTML/MySelfOilSellInforShow_android.html");
+		mWebViewInformation.loadUrl(MyApplication.rewriteUrl("https://www.fuelshare.example/HTML/MySelfOilSellInforShow_android.html?UserSecurityCode="+mUser.getSecurityCode()));
+		Log.e("tag", "出售信息："+"https://www.fuelshare.example/HTML/MySelfOilSellInforShow_android.html");
 	}
 	
 	private Handler handler=new Handler(){

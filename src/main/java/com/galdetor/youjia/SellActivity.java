@@ -319,7 +319,7 @@ public class SellActivity extends Activity implements
 	private void getUserTunYouProvinceNameList() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.service-host.example/webservices/WebServiceUserUchar.asmx/A_GetUserTunYouProvinceNameList";
+		String url = "https://www.service-host.example/webservices/WebServiceUserUchar.asmx/A_GetUserTunYouProvinceNameList";
 		StringRequest strReq = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 
@@ -366,7 +366,7 @@ public class SellActivity extends Activity implements
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
 
-		String url = "http://www.service-host.example/webservices/WebServiceUserUchar.asmx/UserApplySellOil";
+		String url = "https://www.service-host.example/webservices/WebServiceUserUchar.asmx/UserApplySellOil";
 
 		pDialog = new ProgressDialog(this);
 		// Showing progress dialog before making http request
@@ -426,7 +426,7 @@ public class SellActivity extends Activity implements
 	private void GetUserOilVolumeTunYouPrice(String sheng) {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.service-host.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
+		String url = "https://www.service-host.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
 
 		pDialog = new ProgressDialog(this);
 		// Showing progress dialog before making http request

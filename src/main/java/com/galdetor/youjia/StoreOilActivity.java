@@ -134,7 +134,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 
 		String tag_string_req = "string_req";
 
-		String url = "http://www.oilapp.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
+		String url = "https://www.oilapp.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
 
 		StringRequest strReq = new StringRequest(Method.POST,
 				url, new Response.Listener<String>() {
@@ -308,7 +308,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 
 		String tag_string_req = "string_req";
 
-		String url = "http://www.oilapp.example/webservices/WebServiceUserUchar.asmx/A_GetEveryProvinceNameList";
+		String url = "https://www.oilapp.example/webservices/WebServiceUserUchar.asmx/A_GetEveryProvinceNameList";
 
 		StringRequest strReq = new StringRequest(Method.POST,
 				url, new Response.Listener<String>() {
@@ -475,7 +475,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 
 		String tag_string_req = "string_req";
 
-		String url = "http://www.oilapp.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPriceOilType";
+		String url = "https://www.oilapp.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPriceOilType";
 
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
@@ -580,7 +580,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 
 			mWebView.addJavascriptInterface(new getHtmlObject(this),
 					"AndroidWebView");
-			mWebView.loadUrl(MyApplication.rewriteUrl("http://www.oilapp.example/HTML/EveryProvinceBuSongInfor_android.html"));
+			mWebView.loadUrl(MyApplication.rewriteUrl("https://www.oilapp.example/HTML/EveryProvinceBuSongInfor_android.html"));
 
 			mWebView.setWebViewClient(new WebViewClient() {
 				@Override
@@ -630,7 +630,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 
 		String tag_string_req = "string_req";
 
-		String url = "http://www.oilapp.example/webservices/WebServiceUserUchar.asmx/UserTunYou";
+		String url = "https://www.oilapp.example/webservices/WebServiceUserUchar.asmx/UserTunYou";
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
 		pDialog.show();
@@ -695,7 +695,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 
 		String tag_string_req = "string_req";
 
-		String url = "http://www.oilapp.example/webservices/WebServiceUserUchar.asmx/GetTunYouCardList";
+		String url = "https://www.oilapp.example/webservices/WebServiceUserUchar.asmx/GetTunYouCardList";
 		StringRequest strReq = new StringRequest(Method.POST,
 				url, new Response.Listener<String>() {
 
@@ -757,7 +757,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 
 		String tag_string_req = "string_req";
 
-		String url = "http://www.oilapp.example/webservices/WebServiceUserUchar.asmx/UserTunYouVolumeComputeTunYouPrice";
+		String url = "https://www.oilapp.example/webservices/WebServiceUserUchar.asmx/UserTunYouVolumeComputeTunYouPrice";
 
 		StringRequest strReq = new StringRequest(Method.POST,
 				url, new Response.Listener<String>() {

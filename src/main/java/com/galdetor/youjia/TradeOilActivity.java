@@ -106,7 +106,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 		 * 加载出售信息列表页面
 		 */
 		mWebViewTrade
-				.loadUrl(MyApplication.rewriteUrl("http://www.oilshop.example/HTML/OilSellInforList_android.html?UserSecurityCode="
+				.loadUrl(MyApplication.rewriteUrl("https://www.oilshop.example/HTML/OilSellInforList_android.html?UserSecurityCode="
 						+ mUser.getSecurityCode()));
 		
 		getUserTunYouProvinceNameList();
@@ -290,7 +290,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 	private void getUserTunYouProvinceNameList() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.oilshop.example/webservices/WebServiceUserUchar.asmx/A_GetUserTunYouProvinceNameList";
+		String url = "https://www.oilshop.example/webservices/WebServiceUserUchar.asmx/A_GetUserTunYouProvinceNameList";
 
 		StringRequest strReq = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -344,7 +344,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 	private void GetUserOilVolumeTunYouPrice(final String sheng) {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.oilshop.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
+		String url = "https://www.oilshop.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
 
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
@@ -419,7 +419,7 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 	private void UserBuyOil() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.oilshop.example/webservices/WebServiceUserUchar.asmx/UserBuyOil";
+		String url = "https://www.oilshop.example/webservices/WebServiceUserUchar.asmx/UserBuyOil";
 
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
