@@ -148,6 +148,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 							if (oil.getMessageName().equals("ok")) {
 								mOilDepot = JSON.parseArray(oil.getResult(),
 										OilDepot.class);
+								types = "";
 								if(mOilDepot!=null && mOilDepot.size()>0){
 									for (OilDepot o : mOilDepot) {
 										types += o.getOilType() + "m";

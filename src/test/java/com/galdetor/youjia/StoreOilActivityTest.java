@@ -105,6 +105,19 @@ public class StoreOilActivityTest extends AppTestBase {
         assertEquals(5000, server.user(PHONE).cash, 0.001);
     }
 
+    @Test
+    public void otherProvincePageGetsItsOilTypesOnce() {
+        StoreOilActivity s = store();
+        WebView web = s.findViewById(R.id.webView_store);
+        HorizontalListView oils = s.findViewById(R.id.hListView_store);
+        Object shown = oils.getAdapter();
+        OilDepotFragmentTest.pickProvince(s.findViewById(R.id.textQuality_store), 1);
+        waitFor(() -> oils.getAdapter() != shown && "6.30".equals(text(s, R.id.text_privilegeValue_store)));
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript: GetHtmlString('{\\\"ProvinceName\\\":\\\"河北\\\"}_93m92m95m97m0m_sc13800000001')",
+                shadowOf(web).getLastLoadedUrl());
+    }
+
     /** J7: the price page gets the province and oil types; its link opens MySelfWeb. */
     @Test
     public void provincePageLinkOpensWebScreen() throws Exception {
