@@ -90,7 +90,7 @@ public class SellActivity extends Activity implements
 		@Override
 		public void run() {
 			if (!mTextOilTypeValueSell.getText().toString().equals("")
-					|| !mTextSellPriceValue.getText().toString().equals("")) {
+					&& !mTextSellPriceValue.getText().toString().equals("")) {
 				mSellInfo.setText(mTextOilTypeValueSell.getText().toString());
 				mPerPrice.setText(mTextSellPriceValue.getText().toString());
 				int quantity = Integer.parseInt(mTextOilTypeValueSell.getText()

@@ -63,4 +63,14 @@ public class SellActivityTest extends AppTestBase {
         assertTrue(ShadowToast.showedToast("出售量不能大于可出售量"));
         assertEquals("", text(s, R.id.text_oilTypeValue_sell));
     }
+
+    @Test
+    public void priceEmptiedBeforeTheTotalLeavesIt() {
+        SellActivity s = sell();
+        type(s, R.id.text_oilTypeValue_sell, "20");
+        type(s, R.id.text_sellPriceValue, "7.5");
+        type(s, R.id.text_sellPriceValue, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("0.00", text(s, R.id.text_sellTotalPriceValue));
+    }
 }
