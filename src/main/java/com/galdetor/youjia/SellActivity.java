@@ -219,7 +219,7 @@ public class SellActivity extends Activity implements
 			if (mTextOilTypeValueSell.getText().toString().equals("")) {
 				Toast.makeText(SellActivity.this, "出售量不能为空",
 						Toast.LENGTH_LONG).show();
-			} else if (Double.parseDouble(s.toString()) > Double
+			} else if (oilSign.getOilVolume() == null || Double.parseDouble(s.toString()) > Double
 					.parseDouble(oilSign.getOilVolume().substring(0,
 							oilSign.getOilVolume().length() - 1))) {
 				Toast.makeText(SellActivity.this, "出售量不能大于可出售量",

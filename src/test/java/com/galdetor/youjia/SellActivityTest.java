@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.galdetor.youjia.view.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -72,5 +73,15 @@ public class SellActivityTest extends AppTestBase {
         type(s, R.id.text_sellPriceValue, "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("0.00", text(s, R.id.text_sellTotalPriceValue));
+    }
+
+    /** A user without oil: any litres are more than there is to sell. */
+    @Test
+    public void litresWithoutOilAreRefused() {
+        SellActivity s = start(SellActivity.class, new Intent().putExtra("user", user("13800000003")));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        type(s, R.id.text_oilTypeValue_sell, "5");
+        assertTrue(ShadowToast.showedToast("出售量不能大于可出售量"));
+        assertEquals("", text(s, R.id.text_oilTypeValue_sell));
     }
 }
