@@ -388,6 +388,9 @@ public class SellActivity extends Activity implements
 								message.what = 1;
 								message.obj = us;
 								handler.sendMessage(message);
+							} else {
+								Toast.makeText(SellActivity.this, us.getMessageValue(),
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

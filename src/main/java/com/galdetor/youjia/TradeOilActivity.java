@@ -441,6 +441,9 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 								msg.obj = us;
 								
 								handler.sendMessage(msg);
+							} else {
+								Toast.makeText(TradeOilActivity.this, us.getMessageValue(),
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
