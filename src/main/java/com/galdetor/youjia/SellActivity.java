@@ -133,6 +133,9 @@ public class SellActivity extends Activity implements
 			handler.removeMessages(0);
 			handler.removeMessages(1);
 		}
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 		if (oilSign != null) {
 			oilSign = null;
 		}

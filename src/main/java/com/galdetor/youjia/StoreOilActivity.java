@@ -196,7 +196,10 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
+		handler.removeCallbacksAndMessages(null);
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 	}
 
 	private void initListener() {

@@ -184,6 +184,9 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pDialog != null) {
+			pDialog.dismiss();
+		}
 	}
 
 	private void initListener() {
