@@ -192,7 +192,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 	// 得到省属性
 	private void getUserTunYouProvinceNameList() {
 		String tag_string_req = "string_req";
-		String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/A_GetUserTunYouProvinceNameList";
+		String url = "https://www.service.example/webservices/WebServiceUserUchar.asmx/A_GetUserTunYouProvinceNameList";
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 
@@ -250,7 +250,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 	private void GetUserOilVolumeTunYouPrice(final String sheng) {
 		// Tag used to cancel the request
 			String tag_string_req = "string_req";
-			String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
+			String url = "https://www.service.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
 		    pDialog = new ProgressDialog(this);
 			pDialog.setMessage("Loading...");
 			pDialog.show();
@@ -549,7 +549,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
 		
-		String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/GetUserResource";
+		String url = "https://www.service.example/webservices/WebServiceUserUchar.asmx/GetUserResource";
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 
@@ -614,7 +614,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
 		
-		String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/UserFuellingApply";
+		String url = "https://www.service.example/webservices/WebServiceUserUchar.asmx/UserFuellingApply";
 	
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {

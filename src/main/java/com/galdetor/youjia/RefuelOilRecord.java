@@ -87,17 +87,17 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 		super.onStart();
 		if(method.equals("ChildrenAccountFuellingRecord")){
 			mWebViewRefuelrecord.addJavascriptInterface(new JsInterface(this),"AndroidWebView");
-			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("http://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&ChildrenTelephone="+PhoneNum+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
+			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&ChildrenTelephone="+PhoneNum+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
 		}else if(method.equals("WatchCarRecord_User")){
-			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("http://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
+			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
 		}else if(method.equals("CarRepairRecord_User")){
-			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("http://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
+			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
 		}else{
 			if(title.equals("囤油记录")){
 				//囤油记录页面的接口
 				mWebViewRefuelrecord.addJavascriptInterface(new JsInterfaceTunYou(this),"AndroidWebView");
 			}
-			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("http://www.oilrecord.example/HTML/"+method+"_android.html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
+			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+"_android.html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
 		}
 	}
 
@@ -177,20 +177,20 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 				case 0:
 					if(method.equals("ChildrenAccountFuellingRecord")){
 						mWebViewRefuelrecord.addJavascriptInterface(new JsInterface(RefuelOilRecord.this),"AndroidWebView");
-						mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("http://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&ChildrenTelephone="+PhoneNum+"&StartTime="+mStartTimeRefuelRecord.getText().toString()+"&EndTime="+mEndTimeRefuelRecord.getText().toString()));
+						mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&ChildrenTelephone="+PhoneNum+"&StartTime="+mStartTimeRefuelRecord.getText().toString()+"&EndTime="+mEndTimeRefuelRecord.getText().toString()));
 						Log.e("tag", "起始日期："+mStartTimeRefuelRecord.getText().toString()+"截止日期："+mEndTimeRefuelRecord.getText().toString());
 					}else if(method.equals("WatchCarRecord_User")){
-						mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("http://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+mStartTimeRefuelRecord.getText().toString()+"&EndTime="+mEndTimeRefuelRecord.getText().toString()));
+						mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+mStartTimeRefuelRecord.getText().toString()+"&EndTime="+mEndTimeRefuelRecord.getText().toString()));
 						Log.e("tag", "起始日期："+mStartTimeRefuelRecord.getText().toString()+"截止日期："+mEndTimeRefuelRecord.getText().toString());
 					}else if(method.equals("CarRepairRecord_User")){
-						mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("http://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+mStartTimeRefuelRecord.getText().toString()+"&EndTime="+mEndTimeRefuelRecord.getText().toString()));
+						mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+mStartTimeRefuelRecord.getText().toString()+"&EndTime="+mEndTimeRefuelRecord.getText().toString()));
 						Log.e("tag", "起始日期："+mStartTimeRefuelRecord.getText().toString()+"截止日期："+mEndTimeRefuelRecord.getText().toString());
 					}else{
 						if(title.equals("囤油记录")){
 							//囤油记录页面的接口
 							mWebViewRefuelrecord.addJavascriptInterface(new JsInterfaceTunYou(RefuelOilRecord.this),"AndroidWebView");
 						}
-						mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("http://www.oilrecord.example/HTML/"+method+"_android.html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+mStartTimeRefuelRecord.getText().toString()+"&EndTime="+mEndTimeRefuelRecord.getText().toString()));
+						mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+"_android.html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+mStartTimeRefuelRecord.getText().toString()+"&EndTime="+mEndTimeRefuelRecord.getText().toString()));
 						Log.e("tag", "起始日期："+mStartTimeRefuelRecord.getText().toString()+"截止日期："+mEndTimeRefuelRecord.getText().toString());
 
 					}

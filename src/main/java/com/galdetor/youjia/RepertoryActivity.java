@@ -87,7 +87,7 @@ public class RepertoryActivity extends Activity implements  View.OnClickListener
 			}
 		});
 		
-		mWebViewMyRepertory.loadUrl(MyApplication.rewriteUrl("http://www.fuelshare.example/HTML/ChildrenAccountInfor_android.html?UserSecurityCode="+mUser.getSecurityCode()));
+		mWebViewMyRepertory.loadUrl(MyApplication.rewriteUrl("https://www.fuelshare.example/HTML/ChildrenAccountInfor_android.html?UserSecurityCode="+mUser.getSecurityCode()));
 	}
 
 	private void initListener() {
@@ -219,7 +219,7 @@ public class RepertoryActivity extends Activity implements  View.OnClickListener
 	 * */
 	private void AddChildrenUser() {
 		 String tag_string_req = "string_req";
-		 String url = "http://www.fuelshare.example/webservices/WebServiceUserUchar.asmx/AddChildrenUser";       
+		 String url = "https://www.fuelshare.example/webservices/WebServiceUserUchar.asmx/AddChildrenUser";       
 	        pDialog = new ProgressDialog(this);  
 	        pDialog.setMessage("Loading...");  
 	        pDialog.show();    

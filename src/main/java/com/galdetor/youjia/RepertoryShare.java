@@ -112,7 +112,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	
 	private void GetUserOilVolumeTunYouPriceOilType(){
 		String tag_string_req = "string_req";
-		 String url = "http://www.fuelshare.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPriceOilType";
+		 String url = "https://www.fuelshare.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPriceOilType";
 	        pDialog = new ProgressDialog(this);  
 	        pDialog.setMessage("Loading...");  
 	        pDialog.show();    
@@ -168,7 +168,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	
 	private void ShareOilVolume(){
 		String tag_string_req = "string_req";
-		 String url = "http://www.fuelshare.example/webservices/WebServiceUserUchar.asmx/ShareOilVolume";
+		 String url = "https://www.fuelshare.example/webservices/WebServiceUserUchar.asmx/ShareOilVolume";
 	        pDialog = new ProgressDialog(this);  
 	        pDialog.setMessage("Loading...");  
 	        pDialog.show();    

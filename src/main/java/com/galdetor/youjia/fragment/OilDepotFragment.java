@@ -55,7 +55,7 @@ import java.util.Map;
  */
 public class OilDepotFragment extends Fragment implements View.OnClickListener,
         RadioGroup.OnCheckedChangeListener {
-    private static String URL = "http://www.fuelapp.example/HTML/line_plug_in/index.html?UserSecurityCode=";
+    private static String URL = "https://www.fuelapp.example/HTML/line_plug_in/index.html?UserSecurityCode=";
     private List<Province> mProvince;
     private List<OilDepot> mOilDepot;
     private PopupWindow mPopupWindow;
@@ -207,7 +207,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
 
     private void getUserTunYouProvinceNameList() {
         String tag_string_req = "string_req";
-        String url = "http://www.fuelapp.example/webservices/WebServiceUserUchar.asmx/A_GetUserTunYouProvinceNameList";
+        String url = "https://www.fuelapp.example/webservices/WebServiceUserUchar.asmx/A_GetUserTunYouProvinceNameList";
         StringRequest strReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -245,7 +245,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
 
     private void GetUserOilVolumeTunYouPrice(String sheng) {
         String tag_string_req = "string_req";
-        String url = "http://www.fuelapp.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
+        String url = "https://www.fuelapp.example/webservices/WebServiceUserUchar.asmx/GetUserOilVolumeTunYouPrice";
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Loading...");
         pDialog.show();
@@ -326,7 +326,7 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
 
     private void JudgeUserHistoryFuellingRecord() {
         String tag_string_req = "string_req";
-        String url = "http://www.fuelapp.example/webservices/WebServiceUserUchar.asmx/JudgeUserHistoryFuellingRecord";
+        String url = "https://www.fuelapp.example/webservices/WebServiceUserUchar.asmx/JudgeUserHistoryFuellingRecord";
         pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage("Loading...");
         pDialog.show();
