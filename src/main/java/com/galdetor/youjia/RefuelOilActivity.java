@@ -84,8 +84,8 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 			switch (msg.what) {
 			case 0:
 				if (listRepertory != null&&listRepertory.size()>0) {
-					signRepertory = listRepertory.get("0".equals(changeAccount) ? 0 : 1);
-					mTextTotalOtherValue.setText(listRepertory.get(1).getAvailableOilVolume());
+					signRepertory = "0".equals(changeAccount) ? listRepertory.get(0) : listRepertory.size()>1 ? listRepertory.get(1) : null;
+					mTextTotalOtherValue.setText(listRepertory.size()>1 ? listRepertory.get(1).getAvailableOilVolume() : "");
 					mTextTotalSelfValue.setText(listRepertory.get(0).getAvailableOilVolume());
 				}
 				
@@ -395,7 +395,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 			isSelectOther();
 			changeAccount="1";
 			if (listRepertory !=null&&listRepertory.size()>0) {
-				signRepertory = listRepertory.get(1);
+				signRepertory = listRepertory.size()>1 ? listRepertory.get(1) : null;
 			}
 			
 			break;
