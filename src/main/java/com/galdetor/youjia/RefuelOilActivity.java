@@ -431,7 +431,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 					showPicker();
 					
 				} else {
-					if (TextUtils.isEmpty(mEditTextRefueloil.getText().toString())) {
+					if (TextUtils.isEmpty(mEditTextRefueloil.getText().toString().replace(".", ""))) {
 
 						Toast.makeText(RefuelOilActivity.this,
 								"请输入加油升数！！", Toast.LENGTH_SHORT).show();
@@ -728,7 +728,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 	public void afterTextChanged(Editable s) {
 		
 		if (signRepertory!=null) {
-			if (s.toString().length()>0) {
+			if (s.toString().replace(".", "").length()>0 && !TextUtils.isEmpty(signRepertory.getAvailableOilVolume())) {
 				if(Double.parseDouble(s.toString()) > Double.parseDouble(signRepertory.getAvailableOilVolume())){
 					Toast.makeText(this, "输入值不能大于库存值，请重新输入", Toast.LENGTH_SHORT).show();
 				}

@@ -95,6 +95,9 @@ public class RefuelOilActivityTest extends AppTestBase {
         type(r, R.id.editText_refueloil, "20");
         click(r, R.id.btn_refueloil_visit);
         waitForToast("申请上门加油的加油量至少为30L!");
+        type(r, R.id.editText_refueloil, ".");
+        click(r, R.id.btn_refueloil_visit);
+        waitForToast("请输入加油升数！！");
         assertFalse(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
 
         RefuelOilActivity none = refuel("13800000003");
