@@ -166,6 +166,8 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 				
 				mTextTotalOtherValue.setText("");
 				mTextTotalSelfValue.setText("");
+				signRepertory = null;
+				listRepertory = null;
 				
 				GetUserOilVolumeTunYouPrice( mProvince.get(position).getProvinceName());
 				textQuality.setText(mProvince.get(position).getProvinceName());
@@ -270,6 +272,7 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 								{
 									mOilDepot = JSON.parseArray(oil.getResult(),OilDepot.class);
 									if(mOilDepot!=null && mOilDepot.size()>0){
+										mHListViewOilrefuel.setVisibility(View.VISIBLE);
 										adapter = new HorizontalListViewAdapter(RefuelOilActivity.this, mOilDepot);
 										adapter.setSelectIndex(0);
 										adapter.notifyDataSetChanged();

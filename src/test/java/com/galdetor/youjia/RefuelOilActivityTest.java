@@ -100,9 +100,15 @@ public class RefuelOilActivityTest extends AppTestBase {
         waitForToast("请输入加油升数！！");
         assertFalse(ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
 
+        synchronized (server) {
+            server.user("13800000003").stock.put("山东|93#", 30.0);
+        }
         RefuelOilActivity none = refuel("13800000003");
         waitFor(() -> none.findViewById(R.id.hListView_oilrefuel).getVisibility() == View.INVISIBLE);
         click(none, R.id.btn_refueloil_locale);
         waitForToast("请先增加库存值");
+        OilDepotFragmentTest.pickProvince(none.findViewById(R.id.textQuality), 0);
+        waitForStock(none, "30");
+        assertEquals(View.VISIBLE, none.findViewById(R.id.hListView_oilrefuel).getVisibility());
     }
 }
