@@ -99,7 +99,6 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	 @Override  
 	    protected void onStart() {  
 	       super.onStart();  
-	      items = "93#";
 	      GetUserOilVolumeTunYouPriceOilType();
 	    }  
 	private void initView() {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.galdetor.youjia.utils.MyApplication;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -66,6 +68,15 @@ public class RepertoryShareTest extends AppTestBase {
         String text = sent.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith(PHONE + "分享了河南 97#油20升，共2份，每份10升"));
         assertEquals(65.0, server.user(PHONE).stock("河南", "97#"), 0.001);
+
+        Instrumentation back = ShadowInstrumentation.getInstrumentation(); // back from WeChat, share again
+        back.callActivityOnStop(screen);
+        back.callActivityOnRestart(screen);
+        back.callActivityOnStart(screen);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(screen, R.id.btShare);
+        waitForStarted(screen);
+        assertEquals(45.0, server.user(PHONE).stock("河南", "97#"), 0.001);
     }
 
     @Test
