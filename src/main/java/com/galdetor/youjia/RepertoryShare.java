@@ -128,7 +128,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	                	 if (oil.getMessageName().equals("ok")) {
 							mOilStore = JSON.parseArray(oil.getResult(), StoreOil.class);
 						}
-	                	 oilStore = mOilStore.get(0);
+	                	 oilStore = mOilStore.isEmpty() ? null : mOilStore.get(0);
 	                }catch (Exception e) {
 						e.printStackTrace();
 					} 
@@ -158,9 +158,9 @@ public class RepertoryShare extends Activity implements TextWatcher{
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (!s.toString().equals("")) {
-			if (Integer.parseInt(s.toString()) > Integer
-					.parseInt(oilStore.getOilVolume().substring(0, oilStore.getOilVolume().length()-1)))
+		if (!s.toString().equals("") && oilStore != null) {
+			if (Integer.parseInt(s.toString()) > Double
+					.parseDouble(oilStore.getOilVolume().substring(0, oilStore.getOilVolume().length()-1)))
 				Toast.makeText(this, "输入值大于最大值", 0).show();
 		}
 	}

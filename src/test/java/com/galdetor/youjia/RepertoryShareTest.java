@@ -93,4 +93,20 @@ public class RepertoryShareTest extends AppTestBase {
         click(screen, R.id.btShare);
         waitForToast("您还未安装微信客户端");
     }
+
+    /** The limit is the picked oil's stock: none when its query fails, a fractional one as it is. */
+    @Test
+    public void limitFollowsPickedOilStock() {
+        synchronized (server) {
+            server.prices.remove("河南|92#");
+            server.user(PHONE).stock.put("河南|97#", 85.5);
+        }
+        pickOil("92#");
+        int shown = ShadowToast.shownToastCount();
+        type(screen, R.id.editVolumn, "10");
+        assertEquals(shown, ShadowToast.shownToastCount());
+        pickOil("97#");
+        type(screen, R.id.editVolumn, "86");
+        waitForToast("输入值大于最大值");
+    }
 }
