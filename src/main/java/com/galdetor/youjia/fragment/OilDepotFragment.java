@@ -270,6 +270,8 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            mOilDepot = null;
+                            handler.sendEmptyMessage(0);
                         }
 
                     }
