@@ -96,7 +96,7 @@ public class LoginActivity extends Activity implements OnClickListener {
     //用户登录
     private void UserLogin() {
         String tag_string_req = "string_req";
-        String url = "http://www.carservice.example/webservices/WebServiceUserUchar.asmx/UserLogin";
+        String url = "https://www.carservice.example/webservices/WebServiceUserUchar.asmx/UserLogin";
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();

@@ -243,7 +243,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
     //用户注册
     private void UserRegesit() {
         String tag_string_req = "string_req";
-        String url = "http://www.carservice.example/webservices/WebServiceUserUchar.asmx/UserRegesit";
+        String url = "https://www.carservice.example/webservices/WebServiceUserUchar.asmx/UserRegesit";
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();

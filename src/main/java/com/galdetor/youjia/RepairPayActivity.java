@@ -100,7 +100,7 @@ public class RepairPayActivity extends Activity implements View.OnClickListener 
      */
     private void GetUserAccountInfor() {
         String tag_string_req = "string_req";
-        String url = "http://www.carservice.example/webservices/WebServiceUserUchar.asmx/GetUserAccountInfor";
+        String url = "https://www.carservice.example/webservices/WebServiceUserUchar.asmx/GetUserAccountInfor";
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();
@@ -147,7 +147,7 @@ public class RepairPayActivity extends Activity implements View.OnClickListener 
      */
     private void UserCarRepairPay() {
         String tag_string_req = "string_req";
-        String url = "http://www.carservice.example/webservices/WebServiceUserUchar.asmx/UserCarRepairPay";
+        String url = "https://www.carservice.example/webservices/WebServiceUserUchar.asmx/UserCarRepairPay";
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();

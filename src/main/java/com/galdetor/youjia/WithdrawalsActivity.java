@@ -138,7 +138,7 @@ public class WithdrawalsActivity extends Activity implements OnClickListener {
 	private void SendIdentifyingCodeForTiXian() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.backend.example/webservices/WebServiceUserUchar.asmx/SendIdentifyingCodeForTiXian";
+		String url = "https://www.backend.example/webservices/WebServiceUserUchar.asmx/SendIdentifyingCodeForTiXian";
 
 		StringRequest strReq = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -188,7 +188,7 @@ public class WithdrawalsActivity extends Activity implements OnClickListener {
 	private void UserTiXianApply() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.backend.example/webservices/WebServiceUserUchar.asmx/UserTiXianApply";
+		String url = "https://www.backend.example/webservices/WebServiceUserUchar.asmx/UserTiXianApply";
 
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");

@@ -148,7 +148,7 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 	private void UserChangePassword() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.backend.example/webservices/WebServiceUserUchar.asmx/A_UserChangePayPassword";
+		String url = "https://www.backend.example/webservices/WebServiceUserUchar.asmx/A_UserChangePayPassword";
 
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
@@ -203,7 +203,7 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 	private void SendIdentifyingCode() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.backend.example/webservices/WebServiceUserUchar.asmx/SendIdentifyingCodeForTiXian";
+		String url = "https://www.backend.example/webservices/WebServiceUserUchar.asmx/SendIdentifyingCodeForTiXian";
 
 		StringRequest strReq = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {

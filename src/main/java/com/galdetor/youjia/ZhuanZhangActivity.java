@@ -83,7 +83,7 @@ public class ZhuanZhangActivity extends Activity {
 	private void userPayToTeleplone() {
 
 		String tag_string_req = "string_req";
-		String url = "http://www.backend.example/webservices/WebServiceUserUchar.asmx/A_UserPayToTeleplone";
+		String url = "https://www.backend.example/webservices/WebServiceUserUchar.asmx/A_UserPayToTeleplone";
 
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
