@@ -259,7 +259,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
                             Message msg = new Message();
                             msg.obj = mUser;
                             msg.what = 2;
-                            handler.sendMessage(msg);
+                            if (mUser != null)
+                                handler.sendMessage(msg);
 
                         } catch (Exception e) {
                             e.printStackTrace();

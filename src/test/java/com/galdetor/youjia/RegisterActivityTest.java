@@ -1,6 +1,7 @@
 package com.galdetor.youjia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class RegisterActivityTest extends AppTestBase {
@@ -58,6 +60,20 @@ public class RegisterActivityTest extends AppTestBase {
         assertNull(shadowOf(register).getNextStartedActivity());
         assertNull(server.user(NEW_PHONE));
         assertEquals("", text(register, R.id.edit_registerPhone));
+    }
+
+    @Test
+    public void emptyRegisterReplyLeavesScreenOpen() {
+        server.replies.put("UserRegesit", "");
+        RegisterActivity register = start(RegisterActivity.class, new Intent());
+        type(register, R.id.edit_registerPhone, NEW_PHONE);
+        type(register, R.id.edit_register_securityCode, "123456");
+        type(register, R.id.edit_register_passWord, "654321");
+        type(register, R.id.edit_register_passWordRepete, "654321");
+        click(register, R.id.btn_register_register);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(register).getNextStartedActivity());
+        assertFalse(register.isFinishing());
     }
 
     @Test
