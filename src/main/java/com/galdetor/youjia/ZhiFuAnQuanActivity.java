@@ -167,7 +167,8 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 							Message message = new Message();
 							message.obj = mm;
 							message.what = 2;
-							handler.sendMessage(message);
+							if (mm != null)
+								handler.sendMessage(message);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -217,7 +218,8 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 							Message message = new Message();
 							message.obj = mm;
 							message.what = 1;
-							handler.sendMessage(message);
+							if (mm != null)
+								handler.sendMessage(message);
 
 							Log.e("tag", mm.getMessageValue());
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ZhiFuAnQuanActivityTest extends AppTestBase {
 
@@ -51,5 +52,15 @@ public class ZhiFuAnQuanActivityTest extends AppTestBase {
         waitForToast("验证码错误");
         assertFalse(screen.isFinishing());
         assertEquals("123456", server.user(PHONE).payPassword);
+    }
+
+    @Test
+    public void emptyRepliesLeaveScreenOpen() {
+        server.replies.put("SendIdentifyingCodeForTiXian", "");
+        server.replies.put("A_UserChangePayPassword", "");
+        click(screen, R.id.text_forget_sendSecurityCode);
+        change("123456", "654321", "654321");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
