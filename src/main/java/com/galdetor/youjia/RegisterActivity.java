@@ -330,6 +330,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
     }
 
 }

@@ -99,6 +99,8 @@ public class WithdrawalsActivity extends Activity implements OnClickListener {
 					}
 				}
 			};
+			if (timer != null)
+				timer.cancel();
 			timer = new Timer();
 			task = new TimerTask() {
 				@Override
@@ -249,6 +251,13 @@ public class WithdrawalsActivity extends Activity implements OnClickListener {
 		};
 		// Adding request to request queue
 		MyApplication.getInstance().addToRequestQueue(strReq, tag_string_req);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
 	}
 
 }

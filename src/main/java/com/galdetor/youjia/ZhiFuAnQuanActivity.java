@@ -55,6 +55,8 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 					showToast(user.getMessageValue());
 					mBtnSendSecurityCode.setEnabled(true);
 					mBtnSendSecurityCode.setText("获取验证码");
+					if (task != null)
+						task.cancel();
 				} else {
 					showToast(user.getMessageValue());
 				}
@@ -285,5 +287,11 @@ public class ZhiFuAnQuanActivity extends Activity implements OnClickListener {
 			timer.schedule(task, 0, 1000);
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
 	}
 }
