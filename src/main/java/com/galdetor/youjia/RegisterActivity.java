@@ -279,7 +279,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
             protected Map<String, String> getParams()
             {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("pTelephone", mEditRegisterPhone.getText().toString());
+                params.put("pTelephone", mEditRegisterPhone.getText().toString().trim());
                 params.put("pPassword", mEditRegisterPassWord.getText().toString());
                 params.put("RecommendedUserCode", yaoqingNum.getText().toString());
                 params.put("SIMCode", edit_registerSecurityCode.getText().toString());
