@@ -117,7 +117,7 @@ public class WithdrawalsActivity extends Activity implements OnClickListener {
 					&& (!TextUtils.isEmpty(etAccountName_withdrawals.getText()))
 					&& (!TextUtils.isEmpty(etCode_withdrawals.getText()))
 					&& (!TextUtils.isEmpty(etPrice_withdrawals.getText()))
-					&& (!etAccount_withdrawals.getText().toString().equals("0"))) {
+					&& (!etPrice_withdrawals.getText().toString().equals("0"))) {
 				// 提现金额不可大于总金额
 				if (Double.parseDouble(etPrice_withdrawals.getText().toString()) <= Double
 						.parseDouble(price)) {
