@@ -54,7 +54,7 @@ public class ShouKuanActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				if (TextUtils.isEmpty(inputCash.getText().toString())) {
-					Toast.makeText(ShouKuanActivity.this, "金额不能为空", 3000).show();
+					Toast.makeText(ShouKuanActivity.this, "金额不能为空", Toast.LENGTH_LONG).show();
 				} else {
 					userPayee();
 				}
@@ -91,6 +91,7 @@ public class ShouKuanActivity extends Activity {
 
 						if (null != mua && mua.size() > 0) {
 
+							Log.e("tag", "手机号：" + mua.get(0).getPayUserTelephone());
 							Intent intent = new Intent(ShouKuanActivity.this, ShouSuccess.class);
 							// The first entry's payer phone goes to ShouSuccess, and this screen
 							// finishes so Back does not return to it.
@@ -99,7 +100,6 @@ public class ShouKuanActivity extends Activity {
 							ShouKuanActivity.this.finish();
 
 						}
-						Log.e("tag", "手机号：" + mua.get(0).getPayUserTelephone());
 
 					} else {
 						Toast.makeText(ShouKuanActivity.this, re.getMessageValue(), Toast.LENGTH_SHORT).show();

@@ -102,13 +102,13 @@ public class ZhuanZhangActivity extends Activity {
 							if (re.getMessageName().equals("ok")) {
 								List<Result> mua = JSON.parseArray(re.getResult(), Result.class); 
 								if (mua!=null&&mua.size()>0) {
+									Log.e("tag", "zhuangzhang："+mua.get(0).getCashBalance() );
 									Intent intent =new Intent(ZhuanZhangActivity.this, ShouSuccess.class);
 									intent.putExtra("scue", mua.get(0).getCashBalance());
 									startActivity(intent);
 									finish();
 								}
 									
-								Log.e("tag", "zhuangzhang："+mua.get(0).getCashBalance() );
 							}else{
 							
 								Toast.makeText(ZhuanZhangActivity.this,re.getMessageValue(),Toast.LENGTH_SHORT).show();
