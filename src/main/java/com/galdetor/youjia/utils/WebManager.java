@@ -93,6 +93,7 @@ public class WebManager
         } catch (Exception e)
         {
             e.printStackTrace();
+            return e.toString();
         }
 
         Object object = envelope.bodyIn;
