@@ -192,7 +192,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 
 						@Override
 						public void run() {
-							if (Integer.parseInt(mExchangeIntegralValue.getText().toString()) < Integer.parseInt(perPoint)) {
+							if (!perPoint.equals("") && Integer.parseInt(mExchangeIntegralValue.getText().toString()) < Integer.parseInt(perPoint)) {
 								handler.sendEmptyMessage(2);
 							}
 						}

@@ -17,6 +17,10 @@ import com.galdetor.youjia.view.HorizontalListView;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class IntegralActivityTest extends AppTestBase {
 
     /** J20: points and gifts shown; a gift given by code ("1"), count set with −/+, opens its QR code; points taken. */
@@ -56,6 +60,28 @@ public class IntegralActivityTest extends AppTestBase {
         next = shadowOf(screen).getNextStartedActivity();
         assertEquals(MyInviteActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sc13800000001", ((User) next.getSerializableExtra("user")).getSecurityCode());
+    }
+
+    /** + held while no gift list has arrived leaves the count at 0, and the timer thread runs on. */
+    @Test
+    public void addBeforeGiftsArriveKeepsZero() throws Exception {
+        server.gifts.clear();
+        IntegralActivity.perPoint = ""; // as at the app's start: no gift list yet
+        IntegralActivity screen = startAsUser(IntegralActivity.class);
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            View add = screen.findViewById(R.id.exchangeIntegralAdd);
+            long t = SystemClock.uptimeMillis();
+            add.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            Thread.sleep(300);
+            add.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 1, 1, 0));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(new ArrayList<Throwable>(), crashes);
+        assertEquals("0", text(screen, R.id.exchangeIntegralValue));
     }
 
     private IntegralActivity giftsShown() {
