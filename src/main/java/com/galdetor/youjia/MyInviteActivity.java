@@ -111,6 +111,9 @@ public class MyInviteActivity extends Activity {
 		mImageBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (mInvite == null) {
+					return;
+				}
 				Intent intent = new Intent(MyInviteActivity.this,
 						ErWeiMa.class);
 				intent.putExtra("code", mInvite.getRecommendedUserCodeURL());

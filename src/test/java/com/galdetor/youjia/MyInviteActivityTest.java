@@ -41,6 +41,14 @@ public class MyInviteActivityTest extends AppTestBase {
         waitForToast("请先添加数据");
     }
 
+    @Test
+    public void shareWithoutInviteDataDoesNothing() {
+        server.stop(); // the invite request fails
+        MyInviteActivity screen = startAsUser(MyInviteActivity.class);
+        click(screen, R.id.imageButton1);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
     private static String phoneAt(ListView list) {
         return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tvPhoneNum)).getText().toString();
     }
