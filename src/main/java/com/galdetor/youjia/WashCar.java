@@ -125,7 +125,7 @@ public class WashCar extends Activity implements View.OnClickListener{
 													Toast.LENGTH_SHORT)
 													.show();
 										}
-									} catch (NumberFormatException e) {
+									} catch (Exception e) {
 										e.printStackTrace();
 									}
 								}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class WashCarTest extends AppTestBase {
 
@@ -52,6 +53,12 @@ public class WashCarTest extends AppTestBase {
         waitForToast("洗车券不足，剩余5张");
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertEquals(5, server.user(PHONE).vouchers);
+
+        System.setProperty("youjia.server", server.baseUrl() + "/HTML/yongHuXieYi.html?"); // a web page answers, not the service
+        type(screen, R.id.etWashNum, "1");
+        click(screen, R.id.use_washCar);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
         ShareWashCar share = start(ShareWashCar.class, new Intent().putExtra("state", 0).putExtra("count", "5"));
         installWeChat();
