@@ -47,8 +47,8 @@ public class ShareWashCar extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btShare:// 分享
-			// Only the exact text "0" is refused; the message shared below carries the typed value.
-			if (!etCount.getText().toString().equals("0")) {
+			// An empty field or the exact text "0" is refused; the message shared below carries the typed value.
+			if (!TextUtils.isEmpty(etCount.getText()) && !etCount.getText().toString().equals("0")) {
 				String app_id = "YOUR_WECHAT_APP_ID";
 				WXShare wxShare = new WXShare(this, app_id);
 				wxShare.WxShare("分享洗车券:" + etCount.getText().toString());

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class WashCarTest extends AppTestBase {
 
@@ -62,6 +63,10 @@ public class WashCarTest extends AppTestBase {
 
         ShareWashCar share = start(ShareWashCar.class, new Intent().putExtra("state", 0).putExtra("count", "5"));
         installWeChat();
+        click(share, R.id.btShare); // field left empty
+        waitForToast("分享数量不能为0!");
+        assertEquals(null, shadowOf(share).getNextStartedActivity());
+        ShadowToast.reset();
         type(share, R.id.etCount, "0");
         click(share, R.id.btShare);
         waitForToast("分享数量不能为0!");
