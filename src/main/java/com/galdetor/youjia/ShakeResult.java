@@ -84,7 +84,7 @@ public class ShakeResult extends Activity {
 				intent.putExtra("user", mUser);
 				intent.putExtra("count", mTextValue.getText().toString());
 				startActivity(intent);
-				onDestroy();
+				finish();
 			}
 		});
 	}

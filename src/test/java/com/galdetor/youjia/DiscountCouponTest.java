@@ -1,6 +1,7 @@
 package com.galdetor.youjia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -29,7 +30,7 @@ public class DiscountCouponTest extends AppTestBase {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
-    /** J23: shakes left shown; a shake of the phone wins litres, shown with the shakes left; 去囤油 opens store oil. */
+    /** J23: shakes left shown; a shake of the phone wins litres, shown with the shakes left; 去囤油 opens store oil in place of the result. */
     @Test
     public void shakeWinsOilThenGoesToStoreOil() {
         server.random = new Random(0); // first draw wins
@@ -50,6 +51,7 @@ public class DiscountCouponTest extends AppTestBase {
         assertEquals(StoreOilActivity.class.getName(), store.getComponent().getClassName());
         assertEquals("sc13800000001", ((User) store.getSerializableExtra("user")).getSecurityCode());
         assertEquals(String.valueOf((int) won.litres), store.getStringExtra("count"));
+        assertTrue(result.isFinishing());
     }
 
     @Test
