@@ -125,7 +125,7 @@ public class DiscountCoupon extends Activity {
 
 	private void GetUserYaoYiYaoCount() {
 		String tag_string_req = "string_req";
-		String url = "http://www.service-host.example/webservices/WebServiceUserUchar.asmx/GetUserYaoYiYaoCount";
+		String url = "https://www.service-host.example/webservices/WebServiceUserUchar.asmx/GetUserYaoYiYaoCount";
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
 		pDialog.show();
@@ -165,7 +165,7 @@ public class DiscountCoupon extends Activity {
 
 	private void YaoYiYaoResult() {
 		String tag_string_req = "string_req";
-		String url = "http://www.service-host.example/webservices/WebServiceUserUchar.asmx/YaoYiYaoResult";
+		String url = "https://www.service-host.example/webservices/WebServiceUserUchar.asmx/YaoYiYaoResult";
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
 		pDialog.show();

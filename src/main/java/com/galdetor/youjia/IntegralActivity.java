@@ -162,7 +162,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mIntegralWebView.loadUrl(MyApplication.rewriteUrl("http://www.service.example/HTML/UserGetJiFenRecord_android.html?UserSecurityCode=" + mUser.getSecurityCode()));
+		mIntegralWebView.loadUrl(MyApplication.rewriteUrl("https://www.service.example/HTML/UserGetJiFenRecord_android.html?UserSecurityCode=" + mUser.getSecurityCode()));
 		try {
 			GetUserAccountInfor();
 		} catch (Exception e) {
@@ -292,7 +292,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 	 */
 	private void GetUserAccountInfor() {
 		String tag_string_req = "string_req";
-		String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/GetUserAccountInfor";
+		String url = "https://www.service.example/webservices/WebServiceUserUchar.asmx/GetUserAccountInfor";
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
 		pDialog.show();
@@ -340,7 +340,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 
 	private void GetGiftExchangeInfor() {
 		String tag_string_req = "string_req";
-		String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/GetGiftExchangeInfor";
+		String url = "https://www.service.example/webservices/WebServiceUserUchar.asmx/GetGiftExchangeInfor";
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
 		pDialog.show();
@@ -387,7 +387,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 	 */
 	private void MySelfExchangeGift() {
 		String tag_string_req = "string_req";
-		String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/MySelfExchangeGift";
+		String url = "https://www.service.example/webservices/WebServiceUserUchar.asmx/MySelfExchangeGift";
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
 		pDialog.show();

@@ -146,7 +146,7 @@ public class MyInviteActivity extends Activity {
 	private void getTuiJianInfo() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.app-service.example/webservices/WebServiceUserUchar.asmx/A_UserTuiJianInfor";
+		String url = "https://www.app-service.example/webservices/WebServiceUserUchar.asmx/A_UserTuiJianInfor";
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");
 		pDialog.show();
@@ -202,7 +202,7 @@ public class MyInviteActivity extends Activity {
 	 */
 	private void getZhiJieInfo() {
 		String tag_string_req = "string_req";
-		String url = "http://www.app-service.example/webservices/WebServiceUserUchar.asmx/A_User_B_UserList";
+		String url = "https://www.app-service.example/webservices/WebServiceUserUchar.asmx/A_User_B_UserList";
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
@@ -250,7 +250,7 @@ public class MyInviteActivity extends Activity {
 	 */
 	private void getJianJieInfo() {
 		String tag_string_req = "string_req";
-		String url = "http://www.app-service.example/webservices/WebServiceUserUchar.asmx/A_User_C_UserList";
+		String url = "https://www.app-service.example/webservices/WebServiceUserUchar.asmx/A_User_C_UserList";
 		StringRequest strReq = new StringRequest(Method.POST, url,
 				new Response.Listener<String>() {
 					@Override

@@ -92,7 +92,7 @@ public class ShakeResult extends Activity {
 	private void GetUserYaoYiYaoCount() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.service-host.example/webservices/WebServiceUserUchar.asmx/GetUserYaoYiYaoCount";
+		String url = "https://www.service-host.example/webservices/WebServiceUserUchar.asmx/GetUserYaoYiYaoCount";
 
 		pDialog = new ProgressDialog(this);
 		// Showing progress dialog before making http request
@@ -142,7 +142,7 @@ public class ShakeResult extends Activity {
 	private void YaoYiYaoResult() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.service-host.example/webservices/WebServiceUserUchar.asmx/YaoYiYaoResult";
+		String url = "https://www.service-host.example/webservices/WebServiceUserUchar.asmx/YaoYiYaoResult";
 
 		pDialog = new ProgressDialog(this);
 		// Showing progress dialog before making http request

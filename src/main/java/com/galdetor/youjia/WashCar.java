@@ -88,7 +88,7 @@ public class WashCar extends Activity implements View.OnClickListener{
 				if (u != null && !TextUtils.isEmpty(etWashNum.getText())) {
 					// Tag used to cancel the request
 					String tag_string_req = "string_req";
-					String url = "http://www.oilshop.example/webservices/WebServiceUserUchar.asmx/UserIdentifyWatchCarCard";
+					String url = "https://www.oilshop.example/webservices/WebServiceUserUchar.asmx/UserIdentifyWatchCarCard";
 
 					pDialog = new ProgressDialog(this);
 					pDialog.setMessage("Loading...");
@@ -167,7 +167,7 @@ public class WashCar extends Activity implements View.OnClickListener{
 	private void GetUserAccountInfor() {
 		// Tag used to cancel the request
 		String tag_string_req = "string_req";
-		String url = "http://www.oilshop.example/webservices/WebServiceUserUchar.asmx/GetUserAccountInfor";
+		String url = "https://www.oilshop.example/webservices/WebServiceUserUchar.asmx/GetUserAccountInfor";
 
 		pDialog = new ProgressDialog(this);
 		pDialog.setMessage("Loading...");

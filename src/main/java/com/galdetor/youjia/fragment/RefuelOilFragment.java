@@ -75,7 +75,7 @@ public class RefuelOilFragment extends Fragment implements View.OnClickListener 
 	 */
 	public static void GetFacilitiesList(Context context, final User mUser, final String facilitiesType, final Handler handler) {
 		String tag_string_req = "string_req";
-		String url = "http://www.service.example/webservices/WebServiceUserUchar.asmx/GetFacilitiesList";
+		String url = "https://www.service.example/webservices/WebServiceUserUchar.asmx/GetFacilitiesList";
 		final ProgressDialog pDialog = new ProgressDialog(context);
 		pDialog.setMessage("Loading...");
 		pDialog.show();
