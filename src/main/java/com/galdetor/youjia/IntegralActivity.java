@@ -198,7 +198,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 						}
 					};
 					timer.schedule(task, 0, 100);
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					timer.cancel();
 				}
 				return false;
@@ -221,7 +221,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 						}
 					};
 					timer.schedule(task, 0, 100);
-				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 					timeEnd = System.currentTimeMillis();
 					timer.cancel();
 				}
@@ -362,6 +362,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(IntegralActivity.this, "异常!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -406,6 +407,7 @@ public class IntegralActivity extends Activity implements View.OnClickListener, 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(IntegralActivity.this, "异常!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}, new Response.ErrorListener() {
