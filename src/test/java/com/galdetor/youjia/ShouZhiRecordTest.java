@@ -58,6 +58,20 @@ public class ShouZhiRecordTest extends AppTestBase {
         assertEquals(shown, recordUrl(records));
     }
 
+    /** A picked day the newly picked month lacks becomes that month's last day, as the day wheel shows. */
+    @Test
+    public void monthWithoutPickedDayGivesItsLastDay() {
+        ShouZhiRecord records = start(ShouZhiRecord.class, new Intent().putExtra("user", user(PHONE)));
+        click(records, R.id.text_startTime_refuelRecord);
+        View picker = popup();
+        Calendar now = Calendar.getInstance();
+        dragWheel(picker.findViewById(R.id.datetime_picker_loop_day), now.get(Calendar.DATE) - 31);
+        int month = now.get(Calendar.MONTH) == 3 ? 5 : 3; // April or June: 30 days
+        dragWheel(picker.findViewById(R.id.datetime_picker_loop_month), now.get(Calendar.MONTH) - month);
+        picker.findViewById(R.id.popupwindow_datetime_btn_callback).performClick();
+        assertEquals(now.get(Calendar.YEAR) + "-0" + (month + 1) + "-30", text(records, R.id.text_startTime_refuelRecord));
+    }
+
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }

@@ -168,6 +168,11 @@ public class DateTimePicker extends PopupWindow
                     mDataDay.addAll(currentMonth == 2 ? mDay28 : isBigMonth(currentMonth - 1) ? mDay31
                             : mDay30);
                 }
+                // 所选日超出该月天数时，与日滚动条一样取该月最后一天
+                if (!mDataDay.contains(mCurrentDay))
+                {
+                    mCurrentDay = mDataDay.get(mDataDay.size() - 1);
+                }
             }
         });
         mLoopYear.setInitPosition(mCalendar.get(Calendar.YEAR) - 1970);
@@ -195,6 +200,10 @@ public class DateTimePicker extends PopupWindow
                 {
                     mDataDay.addAll(currentMonth == 2 ? mDay28 : isBigMonth(index) ? mDay31
                             : mDay30);
+                }
+                if (!mDataDay.contains(mCurrentDay))
+                {
+                    mCurrentDay = mDataDay.get(mDataDay.size() - 1);
                 }
             }
         });
