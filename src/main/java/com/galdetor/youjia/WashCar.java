@@ -111,6 +111,7 @@ public class WashCar extends Activity implements View.OnClickListener{
 												intent.putExtra("code", gmResult.getMessageValue());
 												intent.putExtra("num", etWashNum.getText().toString());
 												startActivity(intent);
+												GetUserAccountInfor();
 											} else {
 												Toast.makeText(
 														WashCar.this,

@@ -25,6 +25,7 @@ public class WashCarTest extends AppTestBase {
         Intent next = waitForStarted(screen);
         assertEquals(WashCarQRcodeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(3, server.user(PHONE).vouchers);
+        waitFor(() -> "3".equals(text(screen, R.id.text_value_wash)));
         WashCarQRcodeActivity code = start(WashCarQRcodeActivity.class, next);
         assertEquals("2", text(code, R.id.tvNum));
         String voucher = qrText((ImageView) code.findViewById(R.id.qrImage));
