@@ -36,6 +36,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.galdetor.youjia.javabean.RefuelOil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class MapActivity extends Activity implements View.OnClickListener {
@@ -55,7 +56,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 	private TableLayout tlShow;
 	private PopupWindow popupWindow;
 	// 数据库连的数据
-	private List<RefuelOil> refuelOilList;
+	private List<RefuelOil> refuelOilList = new ArrayList<RefuelOil>();
 	// 上一个页面传过来的标志位
 	private int state = -1;// 0加油站1洗车点2维修点
 	private BitmapDescriptor bitmap;

@@ -73,4 +73,13 @@ public class MapActivityTest extends AppTestBase {
         assertEquals("距离太近,不推荐导航.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(map).getNextStartedActivity());
     }
+
+    @Test
+    public void mapOpensWithoutMarkersBeforeStationsArrive() {
+        server.stop(); // the station list never arrives
+        MainActivity main = start(MainActivity.class, new Intent().putExtra("mUser", user(PHONE)));
+        click(main, R.id.btn_fragment_refuel_map);
+        MapActivity map = start(MapActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(0, ((ViewGroup) ((MapView) map.findViewById(R.id.bmapView)).getChildAt(0)).getChildCount());
+    }
 }
