@@ -107,7 +107,6 @@ public class StubServer {
     public final List<Order> orders = new ArrayList<>();
     public final Map<String, String> payCodes = new LinkedHashMap<>(); // unused pay code -> payer phone
     public final Map<String, String> smsCodes = new HashMap<>(); // phone -> last code sent
-    public final Map<String, String> replies = new HashMap<>(); // method -> body sent instead of its answer (tests)
     public Random random = new Random();
 
     private final Map<String, JSONObject> articles = new HashMap<>();
@@ -313,7 +312,6 @@ public class StubServer {
     // ---- ASMX methods ----
 
     String call(String m, Map<String, String> f, String base) {
-        if (replies.containsKey(m)) return replies.get(m);
         JSONObject r;
         if (m.equals("UserLogin")) r = login(f);
         else if (m.equals("A_SendSIMCode_CustomerRegedit")) r = sendRegisterCode(f);

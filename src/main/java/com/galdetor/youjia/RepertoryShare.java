@@ -59,6 +59,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 		
 		mWV.setOffset(1);
 		mWV.setItems(oilType);
+		items = "93#";
 		mWV.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
