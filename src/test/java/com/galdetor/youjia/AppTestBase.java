@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galdetor.youjia.javabean.User;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -28,6 +31,7 @@ public abstract class AppTestBase {
     protected static final String PHONE = "13800000001";
     protected static final String PHONE2 = "13800000002";
     protected StubServer server;
+    private HttpServer emptyServer;
 
     @Before
     public void startServer() throws Exception {
@@ -39,6 +43,20 @@ public abstract class AppTestBase {
     public void stopServer() {
         System.clearProperty("youjia.server");
         server.stop();
+        if (emptyServer != null) {
+            emptyServer.stop(0);
+        }
+    }
+
+    /** Points the app at a server that answers every call with an empty body. */
+    protected void answerEmpty() throws IOException {
+        emptyServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        emptyServer.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        emptyServer.start();
+        System.setProperty("youjia.server", "http://127.0.0.1:" + emptyServer.getAddress().getPort());
     }
 
     /** The logged-in seed user, as LoginActivity hands it on. */

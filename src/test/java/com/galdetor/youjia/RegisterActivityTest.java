@@ -63,8 +63,8 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void emptyRegisterReplyLeavesScreenOpen() {
-        server.replies.put("UserRegesit", "");
+    public void emptyRegisterReplyLeavesScreenOpen() throws Exception {
+        answerEmpty();
         RegisterActivity register = start(RegisterActivity.class, new Intent());
         type(register, R.id.edit_registerPhone, NEW_PHONE);
         type(register, R.id.edit_register_securityCode, "123456");

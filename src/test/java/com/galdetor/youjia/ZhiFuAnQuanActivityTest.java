@@ -55,9 +55,8 @@ public class ZhiFuAnQuanActivityTest extends AppTestBase {
     }
 
     @Test
-    public void emptyRepliesLeaveScreenOpen() {
-        server.replies.put("SendIdentifyingCodeForTiXian", "");
-        server.replies.put("A_UserChangePayPassword", "");
+    public void emptyRepliesLeaveScreenOpen() throws Exception {
+        answerEmpty();
         click(screen, R.id.text_forget_sendSecurityCode);
         change("123456", "654321", "654321");
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
