@@ -158,7 +158,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
     //发送验证码
     private void SendIdentifyingCode() {
         String tag_string_req = "string_req";
-        String url = "http://www.carservice.example/webservices/WebServiceUserUchar.asmx/A_SendSIMCode_CustomerRegedit";
+        String url = "https://www.carservice.example/webservices/WebServiceUserUchar.asmx/A_SendSIMCode_CustomerRegedit";
         pDialog = new ProgressDialog(this);
         pDialog.setMessage("Loading...");
         pDialog.show();
