@@ -36,8 +36,6 @@ public class AccountInfor {
         this.xiCheQuan = xiCheQuan;
         this.cashBalance = cashBalance;
         this.invoicesBalance = invoicesBalance;
-        // No this. is needed here. The field is InvoicesSum and the parameter is invoicesSum, and
-        // Java treats these as different names because case counts.
         InvoicesSum = invoicesSum;
         this.result = result;
         this.messageName = messageName;

@@ -16,7 +16,6 @@ public class Data {
     }
 
     public Data(String userSecurityCode, List<String> oilArray, String greetingFromObjC) {
-        // The field name is capitalised, so this assignment needs no this. qualifier.
         UserSecurityCode = userSecurityCode;
         // Stores the caller's list itself, not a copy. Later changes to that list show through
         // getOilArray.

@@ -60,7 +60,6 @@ public class NotCompletedOil {
          * Five String parameters in field order; the compiler cannot catch two being swapped.
          */
         public NotCompletedBean(String oilType, String userApplyTime, String applyFuellingOilVolume, String fuellingIdentifyCode, String refuellingType) {
-            // The fields are capitalised, so these assignments need no this. prefix.
             OilType = oilType;
             UserApplyTime = userApplyTime;
             ApplyFuellingOilVolume = applyFuellingOilVolume;
