@@ -55,13 +55,13 @@ public class WXShare {
 			textObj.text = msg;
 
 			// 用WXTextObject对象初始化一个WXMediaMessage对象
-			WXMediaMessage msg1 = new WXMediaMessage();
-			msg1.mediaObject = textObj;
-			msg1.description = msg;
+			WXMediaMessage mediaMessage = new WXMediaMessage();
+			mediaMessage.mediaObject = textObj;
+			mediaMessage.description = msg;
 
 			// 构造一个Req
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
-			req.message = msg1;
+			req.message = mediaMessage;
 			req.transaction = buildTransaction("textshare"); // transaction字段用于唯一标识一个请求
 			req.scene = SendMessageToWX.Req.WXSceneTimeline; // 分享到朋友圈
 
