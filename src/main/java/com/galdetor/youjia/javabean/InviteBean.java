@@ -61,10 +61,6 @@ public class InviteBean {
         this.recommendedUserCodeURL = recommendedUserCodeURL;
     }
 
-    /**
-     * The getter names keep the underscore, getB_UserCount and getC_UserCount, matching the field
-     * names.
-     */
     public String getB_UserCount() {
         return b_UserCount;
     }

@@ -61,9 +61,6 @@ public class RefuelOil implements Serializable {
         this.messageName = messageName;
     }
 
-    /**
-     * The getter and setter keep the all-caps ID name.
-     */
     public String getID() {
         return ID;
     }
