@@ -40,7 +40,7 @@ public class AccountActivityTest extends AppTestBase {
         return ((User) intent.getSerializableExtra("user")).getPhoneNum();
     }
 
-    /** J14: the balance shows and a pay code opens as a QR code. */
+    /** The balance shows and a pay code opens as a QR code. */
     @Test
     public void balanceShownAndPayCodeOpensQr() {
         AccountActivity screen = account(PHONE);
@@ -52,7 +52,7 @@ public class AccountActivityTest extends AppTestBase {
         assertNotNull(((ImageView) shown.findViewById(R.id.imageCode)).getDrawable());
     }
 
-    /** J14: user 2's pay code, typed into the scanner, pays user 1 the amount. */
+    /** User 2's pay code, typed into the scanner, pays user 1 the amount. */
     @Test
     public void receiveThroughScannerMovesCash() {
         AccountActivity payer = account(PHONE2);
@@ -90,7 +90,7 @@ public class AccountActivityTest extends AppTestBase {
         assertEquals(5000.0, server.user(PHONE).cash, 0.001);
     }
 
-    /** J14: a transfer to user 2 moves the cash and shows the new balance. */
+    /** A transfer to user 2 moves the cash and shows the new balance. */
     @Test
     public void transferMovesCash() {
         AccountActivity screen = account(PHONE);
@@ -125,7 +125,7 @@ public class AccountActivityTest extends AppTestBase {
         return (TextView) popup.getContentView().findViewById(id);
     }
 
-    /** J14: the popup opens pay security and records; log out returns to login and closes the screens. */
+    /** The popup opens pay security and records; log out returns to login and closes the screens. */
     @Test
     public void popupOpensScreensAndLogsOut() {
         MainActivity main = start(MainActivity.class, new Intent().putExtra("mUser", user(PHONE)));

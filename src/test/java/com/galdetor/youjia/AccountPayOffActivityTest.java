@@ -32,7 +32,7 @@ public class AccountPayOffActivityTest extends AppTestBase {
         PayTaskAnswer.setPaid(false);
     }
 
-    /** J16: a top-up makes an order, and the unpaid Alipay answer shows 支付失败. */
+    /** A top-up makes an order, and the unpaid Alipay answer shows 支付失败. */
     @Test
     public void unpaidTopUpFails() {
         assertEquals("充值", text(screen, R.id.text_account_payoff));

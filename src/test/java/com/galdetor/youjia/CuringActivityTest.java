@@ -20,7 +20,7 @@ import java.util.List;
 
 public class CuringActivityTest extends AppTestBase {
 
-    /** J26: the maintenance places are listed, the map opens in state 2, pay opens the repair payment. */
+    /** The maintenance places are listed, the map opens in state 2, pay opens the repair payment. */
     @Test
     public void listsRepairPlacesOpensMapAndPay() {
         CuringActivity curing = startAsUser(CuringActivity.class);
@@ -40,7 +40,7 @@ public class CuringActivityTest extends AppTestBase {
         assertEquals(server.user(PHONE).securityCode, ((User) pay.getSerializableExtra("user")).getSecurityCode());
     }
 
-    /** J26: an amount within the balance is paid and its code shown as a QR. */
+    /** An amount within the balance is paid and its code shown as a QR. */
     @Test
     public void repairPayShowsCode() {
         RepairPayActivity pay = startAsUser(RepairPayActivity.class);

@@ -30,7 +30,7 @@ public class DiscountCouponTest extends AppTestBase {
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
     }
 
-    /** J23: shakes left shown; a shake of the phone wins litres, shown with the shakes left; 去囤油 opens store oil in place of the result. */
+    /** Shakes left shown; a shake of the phone wins litres, shown with the shakes left; 去囤油 opens store oil in place of the result. */
     @Test
     public void shakeWinsOilThenGoesToStoreOil() {
         server.random = new Random(0); // first draw wins

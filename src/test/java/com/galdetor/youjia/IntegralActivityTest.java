@@ -23,7 +23,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class IntegralActivityTest extends AppTestBase {
 
-    /** J20: points and gifts shown; a gift given by code ("1"), count set with −/+, opens its QR code; points taken. */
+    /** Points and gifts shown; a gift given by code ("1"), count set with −/+, opens its QR code; points taken. */
     @Test
     public void exchangeByCodeShowsQrCodeAndTakesPoints() throws Exception {
         IntegralActivity screen = giftsShown();

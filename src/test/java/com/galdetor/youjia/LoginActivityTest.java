@@ -18,7 +18,7 @@ import java.util.List;
 
 public class LoginActivityTest extends AppTestBase {
 
-    /** J1: the manifest's launcher is the login screen, and it shows. */
+    /** The manifest's launcher is the login screen, and it shows. */
     @Test
     public void launcherShowsLoginScreen() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -29,7 +29,7 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(login.findViewById(R.id.btn_login_loginIn).isShown());
     }
 
-    /** J3: phone and password log in and open the main screen with the user under "mUser". */
+    /** Phone and password log in and open the main screen with the user under "mUser". */
     @Test
     public void logInOpensMainScreen() {
         LoginActivity login = start(LoginActivity.class, new Intent());

@@ -47,7 +47,7 @@ public class MainActivityTest extends AppTestBase {
         return shown;
     }
 
-    /** J4: the bottom tabs show the refuel, oil depot and personal fragments. */
+    /** The bottom tabs show the refuel, oil depot and personal fragments. */
     @Test
     public void bottomTabsShowTheirFragments() {
         MainActivity main = main();
@@ -60,7 +60,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(0, shown(main));
     }
 
-    /** J5: the refuel tab lists the stations and cars, and its map button opens the map in state 0. */
+    /** The refuel tab lists the stations and cars, and its map button opens the map in state 0. */
     @Test
     public void refuelTabListsStationsAndOpensMap() {
         MainActivity main = main();
@@ -80,7 +80,7 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(5, ((List<RefuelOil>) next.getSerializableExtra("refuelOilList")).size());
     }
 
-    /** J27: the "more" popup opens six web pages by key with tag 1, and 消息 opens the messages. */
+    /** The "more" popup opens six web pages by key with tag 1, and 消息 opens the messages. */
     @Test
     public void moreMenuOpensPagesAndMessages() {
         MainActivity main = main();

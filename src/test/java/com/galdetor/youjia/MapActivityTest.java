@@ -42,7 +42,7 @@ public class MapActivityTest extends AppTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** J5: a marker per station; its popup shows the station, calls it and navigates to it. */
+    /** A marker per station; its popup shows the station, calls it and navigates to it. */
     @Test
     public void markerPopupCallsAndNavigates() {
         MapActivity map = openMap();

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class MyInviteActivityTest extends AppTestBase {
 
-    /** J21: invite code and counts, direct and indirect invitees, and the invite link shared as a QR code. */
+    /** Invite code and counts, direct and indirect invitees, and the invite link shared as a QR code. */
     @Test
     public void showsInviteesAndSharesInviteCode() throws Exception {
         MyInviteActivity screen = startAsUser(MyInviteActivity.class);

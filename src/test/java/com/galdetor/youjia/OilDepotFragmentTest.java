@@ -36,7 +36,7 @@ public class OilDepotFragmentTest extends AppTestBase {
         return ((TextView) list.getChildAt(pos).findViewById(id)).getText().toString();
     }
 
-    /** J6: stock per oil type, chart period buttons, another province from the popup. */
+    /** Stock per oil type, chart period buttons, another province from the popup. */
     @Test
     public void depotShowsStockChartAndProvinces() {
         MainActivity main = depot();
@@ -59,7 +59,7 @@ public class OilDepotFragmentTest extends AppTestBase {
         waitFor(() -> stock.getChildCount() == 1 && item(stock, 0, R.id.oilDepot_oilVolume).equals("30L"));
     }
 
-    /** J6: 囤油, 交易 and 加油 (with and without a pending application). */
+    /** 囤油, 交易 and 加油 (with and without a pending application). */
     @Test
     public void depotButtonsOpenTheirScreens() {
         MainActivity main = depot();

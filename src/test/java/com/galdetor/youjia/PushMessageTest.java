@@ -22,7 +22,7 @@ public class PushMessageTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J28, J27: each notification is saved once and listed on the messages screen, newest first. */
+    /** Each notification is saved once and listed on the messages screen, newest first. */
     @Test
     public void notificationsAreSavedAndListed() {
         push("cn.jpush.android.intent.NOTIFICATION_RECEIVED", "油价下调通知");

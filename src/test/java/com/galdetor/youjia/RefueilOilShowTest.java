@@ -37,7 +37,7 @@ public class RefueilOilShowTest extends AppTestBase {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
-    /** J11: QR of the code, volumes, account; cancel closes and the stock comes back. */
+    /** QR of the code, volumes, account; cancel closes and the stock comes back. */
     @Test
     public void showsCodeAndCancelGivesStockBack() throws Exception {
         StubServer.Application a = new StubServer.Application();

@@ -39,7 +39,7 @@ public class RefuelOilActivityTest extends AppTestBase {
         return a;
     }
 
-    /** J10: own stock chosen, then another oil type, typed litres, 现场加油 → RefueilOilShow. */
+    /** Own stock chosen, then another oil type, typed litres, 现场加油 → RefueilOilShow. */
     @Test
     public void onSiteRefuelOpensCode() {
         RefuelOilActivity r = refuel(PHONE);
@@ -60,7 +60,7 @@ public class RefuelOilActivityTest extends AppTestBase {
         assertEquals(45, server.user(PHONE).stock("河南", "97#"), 0.001);
     }
 
-    /** J10: full tank, 上门加油 with the waiting time from the time picker. */
+    /** Full tank, 上门加油 with the waiting time from the time picker. */
     @Test
     public void fullTankAtHomeWithWaitingTime() {
         RefuelOilActivity r = refuel(PHONE);

@@ -19,7 +19,7 @@ import com.galdetor.youjia.javabean.User;
 import org.junit.Test;
 
 public class RefuelOilRecordTest extends AppTestBase {
-    /** J19: each record list of 个人中心 loads its page for the last 90 days, dates as yyyy-MM-dd (issue 7). */
+    /** Each record list of 个人中心 loads its page for the last 90 days, dates as yyyy-MM-dd. */
     @Test
     public void recordListsLoadLast90Days() {
         MainActivity main = personalCentre();
@@ -48,7 +48,7 @@ public class RefuelOilRecordTest extends AppTestBase {
         assertEquals("发票 记录编号：" + id, text(start(InvoiceActivity.class, next), R.id.tvTitle));
     }
 
-    /** Issue 7: an authorised account's records, opened from the stock page, get StartTime/EndTime as yyyy-MM-dd. */
+    /** An authorised account's records, opened from the stock page, get StartTime/EndTime as yyyy-MM-dd. */
     @Test
     public void childAccountRecordsUsePaddedDates() throws Exception {
         RepertoryActivity stock = startAsUser(RepertoryActivity.class);

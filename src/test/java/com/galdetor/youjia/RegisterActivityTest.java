@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterActivityTest extends AppTestBase {
     private static final String NEW_PHONE = "13900000009";
 
-    /** J2: from the login screen's link, send a code, register and return to the login screen. */
+    /** From the login screen's link, send a code, register and return to the login screen. */
     @Test
     public void registerWithSentCodeOpensLogin() {
         LoginActivity login = start(LoginActivity.class, new Intent());

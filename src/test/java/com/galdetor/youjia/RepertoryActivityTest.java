@@ -44,7 +44,7 @@ public class RepertoryActivityTest extends AppTestBase {
         assertTrue(!dialog.isShowing());
     }
 
-    /** J12: accounts page, an added account reloads it with the server's message, share opens J13. */
+    /** Accounts page, an added account reloads it with the server's message, share opens the stock share. */
     @Test
     public void addAccountReloadsPageAndShareOpensShareScreen() {
         assertEquals(server.baseUrl() + "/HTML/ChildrenAccountInfor_android.html?UserSecurityCode=sc13800000001",
@@ -73,7 +73,7 @@ public class RepertoryActivityTest extends AppTestBase {
         assertEquals(1, server.user(PHONE).children.size());
     }
 
-    /** J12: the page's JS bridge opens that account's refuel records. */
+    /** The page's JS bridge opens that account's refuel records. */
     @Test
     public void pageLinkOpensAccountRecords() throws Exception {
         Object bridge = page().getJavascriptInterface("AndroidWebView");

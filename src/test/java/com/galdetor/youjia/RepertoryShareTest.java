@@ -52,7 +52,7 @@ public class RepertoryShareTest extends AppTestBase {
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J13: the picked oil's litres are shared through WeChat and leave the server's stock. */
+    /** The picked oil's litres are shared through WeChat and leave the server's stock. */
     @Test
     public void shareSendsTextToWeChatAndReducesStock() {
         PackageInfo weChat = new PackageInfo();

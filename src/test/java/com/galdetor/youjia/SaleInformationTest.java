@@ -16,7 +16,7 @@ import stubserver.StubServer;
 
 public class SaleInformationTest extends AppTestBase {
 
-    /** J22: the page of the user's offers; the one the page picks opens in PutAwayActivity. */
+    /** The page of the user's offers; the one the page picks opens in PutAwayActivity. */
     @Test
     public void pickedOfferIsShown() throws Exception {
         SaleInformation screen = start(SaleInformation.class, new Intent().putExtra("user", user(PHONE2)));

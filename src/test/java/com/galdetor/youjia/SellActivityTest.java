@@ -26,7 +26,7 @@ public class SellActivityTest extends AppTestBase {
         return s;
     }
 
-    /** J9: oil type, litres and price → total after 2 s, confirm → ShareActivity 上架成功. */
+    /** Oil type, litres and price → total after 2 s, confirm → ShareActivity 上架成功. */
     @Test
     public void offerIsPutOnSale() {
         SellActivity s = sell();

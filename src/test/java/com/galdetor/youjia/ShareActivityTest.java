@@ -11,7 +11,7 @@ import org.junit.Test;
 public class ShareActivityTest extends AppTestBase {
     private static final String RESULT = "出售单号3：挂卖 河南 93# 10升 单价6.80，总价68.00元";
 
-    /** J29: the result screen shows the info and the result, and sharing hands the result text to WeChat. */
+    /** The result screen shows the info and the result, and sharing hands the result text to WeChat. */
     @Test
     public void showsResultAndSharesItToWeChat() {
         ShareActivity screen = start(ShareActivity.class, new Intent().putExtra("info", "上架成功").putExtra("result", RESULT));

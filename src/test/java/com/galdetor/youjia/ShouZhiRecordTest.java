@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 public class ShouZhiRecordTest extends AppTestBase {
-    /** J18: the records page covers the last 90 days; a start date picked in the date picker sets the range. */
+    /** The records page covers the last 90 days; a start date picked in the date picker sets the range. */
     @Test
     public void pickedStartDateSetsRecordRange() {
         AccountActivity account = startAsUser(AccountActivity.class);

@@ -40,7 +40,7 @@ public class StoreOilActivityTest extends AppTestBase {
         waitFor(() -> web.getWebViewClient() != client);
     }
 
-    /** J7: oil type, litres → quote after 1 s, a chosen oil card, pay → ShareActivity. */
+    /** Oil type, litres → quote after 1 s, a chosen oil card, pay → ShareActivity. */
     @Test
     public void storeOilWithChosenCard() {
         StubServer.Card card = new StubServer.Card();
@@ -118,7 +118,7 @@ public class StoreOilActivityTest extends AppTestBase {
                 shadowOf(web).getLastLoadedUrl());
     }
 
-    /** J7: the price page gets the province and oil types; its link opens MySelfWeb. */
+    /** The price page gets the province and oil types; its link opens MySelfWeb. */
     @Test
     public void provincePageLinkOpensWebScreen() throws Exception {
         StoreOilActivity s = store();

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class ToWashCarActivityTest extends AppTestBase {
 
-    /** J25: the car wash places are listed, and the map button opens the map in state 1. */
+    /** The car wash places are listed, and the map button opens the map in state 1. */
     @Test
     public void listsWashPlacesAndOpensMap() {
         ToWashCarActivity wash = startAsUser(ToWashCarActivity.class);

@@ -28,7 +28,7 @@ public class TradeOilActivityTest extends AppTestBase {
         return t;
     }
 
-    /** J8: the offers page's bridge picks an offer, its figures show, buying it → ShareActivity. */
+    /** The offers page's bridge picks an offer, its figures show, buying it → ShareActivity. */
     @Test
     public void pickedOfferIsBought() throws Exception {
         TradeOilActivity t = trade();

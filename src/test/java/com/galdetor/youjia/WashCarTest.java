@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WashCarTest extends AppTestBase {
 
-    /** J24: vouchers held; using N opens the voucher QR code and the server takes N; sharing goes to WeChat. */
+    /** Vouchers held; using N opens the voucher QR code and the server takes N; sharing goes to WeChat. */
     @Test
     public void useVouchersShowsCodeAndShareGoesToWeChat() throws Exception {
         WashCar screen = startAsUser(WashCar.class);

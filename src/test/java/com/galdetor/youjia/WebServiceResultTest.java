@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 
 public class WebServiceResultTest extends AppTestBase {
 
-    /** J30: the SOAP look-up of a number returns the service's reply text. */
+    /** The SOAP look-up of a number returns the service's reply text. */
     @Test
     public void mobileCodeLookUpReturnsReply() {
         assertEquals("getMobileCodeInfoResponse{getMobileCodeInfoResult=13800000001：河南 郑州 已注册用户; }",

@@ -35,7 +35,7 @@ public class WithdrawalsActivityTest extends AppTestBase {
         click(screen, R.id.btSure_withdrawals);
     }
 
-    /** J15: with the texted code, a withdrawal is applied, shown, and taken from the balance. */
+    /** With the texted code, a withdrawal is applied, shown, and taken from the balance. */
     @Test
     public void withdrawalReducesCashAndCloses() {
         assertEquals("5000.00", text(screen, R.id.etPrice_withdrawals));

@@ -29,7 +29,7 @@ public class ZhiFuAnQuanActivityTest extends AppTestBase {
         click(screen, R.id.btn_forget_confirm);
     }
 
-    /** J17: with the texted code, the pay password changes on the server and the screen closes. */
+    /** With the texted code, the pay password changes on the server and the screen closes. */
     @Test
     public void changePayPassword() {
         click(screen, R.id.text_forget_sendSecurityCode);
