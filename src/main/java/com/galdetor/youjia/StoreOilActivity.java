@@ -371,7 +371,7 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 			if (!TextUtils.isEmpty(mEditTextStore.getText().toString())) {
 				UserTunYou();
 			} else {
-				Toast toast = Toast.makeText(StoreOilActivity.this, "囤油升数不能为空", 1);
+				Toast toast = Toast.makeText(StoreOilActivity.this, "囤油升数不能为空", Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}
