@@ -127,7 +127,7 @@ public class RepertoryActivity extends Activity implements  View.OnClickListener
 			if(StringUtil.isPhone(mTextBtnInput.getText().toString())){
 				AddChildrenUser();
 			}else {
-				Toast.makeText(this, "请输入正确的手机号", 0).show();
+				Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
 			}
 			break;
 
@@ -289,7 +289,7 @@ public class RepertoryActivity extends Activity implements  View.OnClickListener
 	    @JavascriptInterface  
 	    public void showInfoFromJs(String UserTelephone) { 
 	    	String s[] = UserTelephone.split("_");
-	    	Toast.makeText(mContext, UserTelephone, 0).show();
+	    	Toast.makeText(mContext, UserTelephone, Toast.LENGTH_SHORT).show();
 	    	Message message = new Message();
 	    	message.obj = s[0];
 	    	message.what=2;
