@@ -67,7 +67,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 					items = item;
 					GetUserOilVolumeTunYouPriceOilType();
 				}else {
-					Toast.makeText(RepertoryShare.this, "所选油号不为空", 0).show();
+					Toast.makeText(RepertoryShare.this, "所选油号不为空", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -91,7 +91,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 				if(!TextUtils.isEmpty(mEditVolumn.getText().toString())&&!TextUtils.isEmpty(editNum.getText().toString())){
 					ShareOilVolume();
 				}else {
-					Toast.makeText(RepertoryShare.this, "升数或份数不能为0!", 0).show();
+					Toast.makeText(RepertoryShare.this, "升数或份数不能为0!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -162,7 +162,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 		if (!s.toString().equals("") && oilStore != null) {
 			if (Integer.parseInt(s.toString()) > Double
 					.parseDouble(oilStore.getOilVolume().substring(0, oilStore.getOilVolume().length()-1)))
-				Toast.makeText(this, "输入值大于最大值", 0).show();
+				Toast.makeText(this, "输入值大于最大值", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
