@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.galdetor.youjia.javabean.OilType;
 import com.galdetor.youjia.javabean.RepertoryBean;
 import com.galdetor.youjia.javabean.StoreOil;
 import com.galdetor.youjia.javabean.User;
@@ -52,7 +51,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 		mUser = (User) this.getIntent().getSerializableExtra("user");
 		MyApplication application = (MyApplication) getApplicationContext();
 		for(int i=0;i<application.getList().size();i++){
-			oilType.add(((OilType) application.getList().get(i)).getOilType());
+			oilType.add(application.getList().get(i).getOilType());
 		}
 		initView();
 		initListener();
