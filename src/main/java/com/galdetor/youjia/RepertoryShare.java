@@ -42,7 +42,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	private EditText editNum;
 	private String type = "";
 	public static StoreOil oilStore = null;
-	public String items = "93#";
+	public String selectedOilType = "93#";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -58,12 +58,12 @@ public class RepertoryShare extends Activity implements TextWatcher{
 		
 		mWV.setOffset(1);
 		mWV.setItems(oilType);
-		items = "93#";
+		selectedOilType = "93#";
 		mWV.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
 			@Override
 			public void onSelected(int selectedIndex, String item) {
 				if(!item.equals("")){
-					items = item;
+					selectedOilType = item;
 					GetUserOilVolumeTunYouPriceOilType();
 				}else {
 					Toast.makeText(RepertoryShare.this, "所选油号不为空", Toast.LENGTH_SHORT).show();
@@ -147,7 +147,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	                // Posting parameters  
 	                Map<String, String> params = new HashMap<String, String>();  
 	                params.put("UserSecurityCode", mUser.getSecurityCode());  
-	                params.put("OilType", items); 
+	                params.put("OilType", selectedOilType); 
 	                params.put("ProvinceName", "河南");
 	                params.put("AppTypeFlag", "0");
 	                return params;  
@@ -203,7 +203,7 @@ public class RepertoryShare extends Activity implements TextWatcher{
 	                // Posting parameters  
 	                Map<String, String> params = new HashMap<String, String>();  
 	                params.put("UserSecurityCode", mUser.getSecurityCode());  
-	                params.put("OilType", items); 
+	                params.put("OilType", selectedOilType); 
 	                params.put("ShareOilVolume", mEditVolumn.getText().toString());
 	                params.put("ShareCount", editNum.getText().toString());
 	                params.put("AppTypeFlag", "0");
