@@ -98,8 +98,8 @@ public class SellActivity extends Activity implements
 				double unitPrice = Double.valueOf(mTextSellPriceValue.getText()
 						.toString());
 				DecimalFormat formatVal = new DecimalFormat("#0.00");
-				mTextSellTotalPriceValue.setText(String.valueOf(formatVal
-						.format(quantity * unitPrice)));
+				mTextSellTotalPriceValue.setText(formatVal
+						.format(quantity * unitPrice));
 				if (delayRun != null) {
 					handler.removeCallbacks(delayRun);
 				}
