@@ -127,7 +127,6 @@ public class RefueilOilShow extends Activity {
 	public static Bitmap create2DCode(String text) throws WriterException{
 		//生成二维矩阵,編碼時指定大小,不要生成了圖片以後再進行縮放,這樣會模糊導致識別失敗  
 		BitMatrix matrix =  new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-		// Size is read from the matrix instead of assuming the 300 requested.
 		int width = matrix.getWidth();
 		int height = matrix.getHeight();
 		// Row-major layout, index y*width+x, matching the stride width passed to setPixels;
