@@ -97,12 +97,12 @@ public class DateTimePicker extends PopupWindow
             mDay30.add(String.valueOf(i) + "日");
             mDay31.add(String.valueOf(i) + "日");
         }
-        mDay29.add(String.valueOf("29") + "日");// 用于保存29天的集合
-        mDay30.add(String.valueOf("29") + "日");
-        mDay30.add(String.valueOf("30") + "日");
-        mDay31.add(String.valueOf("29") + "日");
-        mDay31.add(String.valueOf("30") + "日");
-        mDay31.add(String.valueOf("31") + "日");
+        mDay29.add("29" + "日");// 用于保存29天的集合
+        mDay30.add("29" + "日");
+        mDay30.add("30" + "日");
+        mDay31.add("29" + "日");
+        mDay31.add("30" + "日");
+        mDay31.add("31" + "日");
     }
 
     private void initData()
