@@ -96,12 +96,8 @@ public class WebManager
             return e.toString();
         }
 
-        Object object = envelope.bodyIn;
-
         // 把返回的数据转换为String类型
-        String result = object.toString();
-
-        return result;
+        return envelope.bodyIn.toString();
     }
 
     /**
