@@ -114,8 +114,8 @@ public class RepairPayActivity extends Activity implements View.OnClickListener 
                         try {
                             WashVoucherResult washVoucherResult = JSON.parseObject(response.toString(), WashVoucherResult.class);
                             WashVoucherResult.Result result = washVoucherResult.getResult().get(0);
-                            String string = result.getCashBalance();
-                            tvPayNum_repair.setText(string.substring(0, string.length() - 2));
+                            String cashBalance = result.getCashBalance();
+                            tvPayNum_repair.setText(cashBalance.substring(0, cashBalance.length() - 2));
 
                         } catch (Exception e) {
                             e.printStackTrace();
