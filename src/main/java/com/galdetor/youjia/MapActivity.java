@@ -180,7 +180,7 @@ public class MapActivity extends Activity implements View.OnClickListener {
 		// 拨打电话
 		llPlayPhone.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + phone));
 				startActivity(phoneIntent);
 			}
