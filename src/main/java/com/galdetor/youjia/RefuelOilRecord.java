@@ -87,17 +87,17 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 		super.onStart();
 		if(method.equals("ChildrenAccountFuellingRecord")){
 			mWebViewRefuelrecord.addJavascriptInterface(new JsInterface(this),"AndroidWebView");
-			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&ChildrenTelephone="+PhoneNum+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
+			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&ChildrenTelephone="+PhoneNum+"&StartTime="+get90DaysAgo()+"&EndTime="+getCurrentDay()));
 		}else if(method.equals("WatchCarRecord_User")){
-			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
+			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get90DaysAgo()+"&EndTime="+getCurrentDay()));
 		}else if(method.equals("CarRepairRecord_User")){
-			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
+			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+".html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get90DaysAgo()+"&EndTime="+getCurrentDay()));
 		}else{
 			if(title.equals("囤油记录")){
 				//囤油记录页面的接口
 				mWebViewRefuelrecord.addJavascriptInterface(new JsInterfaceTunYou(this),"AndroidWebView");
 			}
-			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+"_android.html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get30DayAgo()+"&EndTime="+getCurrentDay()));
+			mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.oilrecord.example/HTML/"+method+"_android.html?UserSecurityCode="+mUser.getSecurityCode()+"&StartTime="+get90DaysAgo()+"&EndTime="+getCurrentDay()));
 		}
 	}
 
@@ -106,7 +106,7 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 		super.onDestroy();
 	}
 
-	private String get30DayAgo() {
+	private String get90DaysAgo() {
 		Calendar calendar = new GregorianCalendar();
 		//近三个月
 		calendar.add(Calendar.DATE, -90);
@@ -145,7 +145,7 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 	//给view控件设置的值
 	private void textSetValue() {
 		mTextRefuelRecordTitle.setText(title);//标题
-		mStartTimeRefuelRecord.setText(get30DayAgo());//起始时间
+		mStartTimeRefuelRecord.setText(get90DaysAgo());//起始时间
 		mEndTimeRefuelRecord.setText(StringUtil.getDataTime("yyyy-MM-dd"));//截止时间
 	}
 	//时间控件

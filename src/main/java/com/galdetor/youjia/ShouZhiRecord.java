@@ -72,7 +72,7 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 		super.onStart();
 		// onStart runs each time the screen becomes visible, so returning here reloads the default
 		// window, 90 days back through today, whatever dates the fields show.
-		mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.pay-service.example/HTML/payRecord.html?UserSecurityCode=" + mUser.getSecurityCode() + "&StartTime=" + get30DayAgo() + "&EndTime=" + getCurrentDay()));
+		mWebViewRefuelrecord.loadUrl(MyApplication.rewriteUrl("https://www.pay-service.example/HTML/payRecord.html?UserSecurityCode=" + mUser.getSecurityCode() + "&StartTime=" + get90DaysAgo() + "&EndTime=" + getCurrentDay()));
 	}
 
 	/**
@@ -90,7 +90,7 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 		mBtnQueryRefuelRecord = (Button) findViewById(R.id.btn_query_refuelRecord);
 		mBtnBack = (Button) findViewById(R.id.btn_back_refuelrecord);
 		mTextRefuelRecordTitle.setText("收支记录");
-		mStartTimeRefuelRecord.setText(get30DayAgo());
+		mStartTimeRefuelRecord.setText(get90DaysAgo());
 		mEndTimeRefuelRecord.setText(StringUtil.getDataTime(FORMAT));
 	}
 
@@ -194,7 +194,7 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 	 * 
 	 * @return
 	 */
-	private String get30DayAgo() {
+	private String get90DaysAgo() {
 		Calendar calendar = new GregorianCalendar();
 		// Subtracts 90 days; Calendar carries the change across month and year boundaries.
 		calendar.add(Calendar.DAY_OF_MONTH, -90);
