@@ -229,7 +229,7 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 				finish();
 				break;
 			case R.id.btn_query_refuelRecord:
-				if(isToday(mStartTimeRefuelRecord.getText().toString(),mEndTimeRefuelRecord.getText().toString())){
+				if(isNotAfterToday(mStartTimeRefuelRecord.getText().toString(),mEndTimeRefuelRecord.getText().toString())){
 
 					handler.sendEmptyMessage(0);
 				}
@@ -277,7 +277,7 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 			}
 		}
 		
-		private boolean isToday(String time1,String time2){
+		private boolean isNotAfterToday(String time1,String time2){
 			boolean flag = false;
 			Calendar calendar = new GregorianCalendar();
 			String strs1[] = time1.split("-");

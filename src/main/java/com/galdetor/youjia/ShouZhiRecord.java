@@ -130,7 +130,7 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_query_refuelRecord:
 			// Both dates must be on or before today; a date equal to today passes.
-			if (isToday(mStartTimeRefuelRecord.getText().toString(), mEndTimeRefuelRecord.getText().toString())) {
+			if (isNotAfterToday(mStartTimeRefuelRecord.getText().toString(), mEndTimeRefuelRecord.getText().toString())) {
 				handler.sendEmptyMessage(0);
 				Log.e("tag", "点击了按钮");
 			}
@@ -145,7 +145,7 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 
 	}
 
-	private boolean isToday(String startTime, String endTime) {
+	private boolean isNotAfterToday(String startTime, String endTime) {
 		boolean result = false;
 		GregorianCalendar calendar = new GregorianCalendar();
 		String[] str2 = startTime.split("-");
