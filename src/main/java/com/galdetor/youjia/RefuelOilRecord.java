@@ -151,7 +151,7 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 	//时间控件
 		private static final String FORMAT = "yyyy-MM-dd";
 		//为true时选择的是截止日期，否则为起始日期
-		boolean flag =false;
+		boolean pickingEndDate =false;
 		private void showDateTimePicker(String str) {
 			DateTimePicker mDateTimePicker = new DateTimePicker(this,str);
 			mDateTimePicker
@@ -159,7 +159,7 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 						@Override
 						public void onDateTimeCallBack(final String year,final String month, final String day, String hour,
 								String min) {
-							if(flag){
+							if(pickingEndDate){
 								mEndTimeRefuelRecord.setText(getStr(year, month, day));
 
 							}else{
@@ -236,11 +236,11 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 				break;
 			case R.id.text_startTime_refuelRecord://设置起始时间
 				showDateTimePicker("开始日期");
-				flag=false;
+				pickingEndDate=false;
 				break;
 			case R.id.text_endTime_refuelRecord://设置截止时间
 				showDateTimePicker("截止日期");
-				flag=true;
+				pickingEndDate=true;
 				break;
 			default:
 				break;

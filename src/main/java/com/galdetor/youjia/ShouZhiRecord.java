@@ -78,7 +78,7 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 	/**
 	 * Tells the picker callback which field to fill: false for start, true for end.
 	 */
-	boolean flag = false;
+	boolean pickingEndDate = false;
 
 	private void initView() {
 		rootview = (RelativeLayout) findViewById(R.id.rootview);
@@ -120,13 +120,13 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.text_startTime_refuelRecord:
 			showDateTimePicker("开始日期");
-			// flag is set after the picker is shown; the callback reads it only when a date is
+			// pickingEndDate is set after the picker is shown; the callback reads it only when a date is
 			// picked, so this order still works.
-			flag = false;
+			pickingEndDate = false;
 			break;
 		case R.id.text_endTime_refuelRecord:
 			showDateTimePicker("截止日期");
-			flag = true;
+			pickingEndDate = true;
 			break;
 		case R.id.btn_query_refuelRecord:
 			// Both dates must be on or before today; a date equal to today passes.
@@ -177,7 +177,7 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onDateTimeCallBack(String year, String month, String day, String hour, String min) {
-				if (flag) {
+				if (pickingEndDate) {
 					mEndTimeRefuelRecord.setText(getStr(year, month, day));
 					// 显示成天
 				} else {
