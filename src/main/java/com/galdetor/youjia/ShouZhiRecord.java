@@ -148,8 +148,8 @@ public class ShouZhiRecord extends Activity implements View.OnClickListener {
 	private boolean isNotAfterToday(String startTime, String endTime) {
 		boolean result = false;
 		GregorianCalendar calendar = new GregorianCalendar();
-		String[] str2 = startTime.split("-");
-		String[] str3 = endTime.split("-");
+		String[] startParts = startTime.split("-");
+		String[] endParts = endTime.split("-");
 		String startAndNowTime = compareDate(startTime, getCurrentDay());
 		if (startAndNowTime.equals("1")) {
 			String endAndNowTime = compareDate(endTime, getCurrentDay());
