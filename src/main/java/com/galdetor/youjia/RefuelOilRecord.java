@@ -218,8 +218,7 @@ public class RefuelOilRecord extends Activity implements View.OnClickListener {
 			if(mDay.length()==1){
 				mDay = "0"+mDay;
 			}
-			String str = year.substring(0, year.length()-1)+"-"+mMonth+"-"+mDay;
-			return str;
+			return year.substring(0, year.length()-1)+"-"+mMonth+"-"+mDay;
 		}		
 		
 		@Override
