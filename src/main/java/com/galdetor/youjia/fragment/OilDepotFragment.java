@@ -214,9 +214,9 @@ public class OilDepotFragment extends Fragment implements View.OnClickListener,
                     public void onResponse(String response) {
                         Log.d("tag", response.toString());
                         try {
-                            Province oil = JSON.parseObject(response.toString(), Province.class);
-                            if (oil.getMessageName().equals("ok")) {
-                                mProvince = JSON.parseArray(oil.getResult(), Province.class);
+                            Province province = JSON.parseObject(response.toString(), Province.class);
+                            if (province.getMessageName().equals("ok")) {
+                                mProvince = JSON.parseArray(province.getResult(), Province.class);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
