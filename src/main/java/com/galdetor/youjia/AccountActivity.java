@@ -243,11 +243,11 @@ public class AccountActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// 跳转页面
-				Intent intent_exit = new Intent(AccountActivity.this, ZhiFuAnQuanActivity.class);
+				Intent intent = new Intent(AccountActivity.this, ZhiFuAnQuanActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("user", mUser);
-				intent_exit.putExtras(bundle);
-				startActivity(intent_exit);
+				intent.putExtras(bundle);
+				startActivity(intent);
 				mPopupWindow.dismiss();
 			}
 		});
@@ -256,11 +256,11 @@ public class AccountActivity extends Activity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				// 跳转页面
-				Intent intent_exit = new Intent(AccountActivity.this, ShouZhiRecord.class);
+				Intent intent = new Intent(AccountActivity.this, ShouZhiRecord.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("user", mUser);
-				intent_exit.putExtras(bundle);
-				startActivity(intent_exit);
+				intent.putExtras(bundle);
+				startActivity(intent);
 				mPopupWindow.dismiss();
 			}
 		});
