@@ -205,10 +205,10 @@ public class RefuelOilActivity extends Activity implements View.OnClickListener,
 						
 						try {
 							
-							Province oil = JSON.parseObject(response.toString(), Province.class);
+							Province province = JSON.parseObject(response.toString(), Province.class);
 
-							if (oil.getMessageName().equals("ok")) {
-								mProvince = JSON.parseArray(oil.getResult(),
+							if (province.getMessageName().equals("ok")) {
+								mProvince = JSON.parseArray(province.getResult(),
 										Province.class);
 
 							}

@@ -330,12 +330,12 @@ public class SellActivity extends Activity implements
 					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 
-						Province oil;
+						Province province;
 						try {
-							oil = JSON.parseObject(response.toString(),
+							province = JSON.parseObject(response.toString(),
 									Province.class);
-							if (oil.getMessageName().equals("ok")) {
-								mProvince = JSON.parseArray(oil.getResult(),
+							if (province.getMessageName().equals("ok")) {
+								mProvince = JSON.parseArray(province.getResult(),
 										Province.class);
 							}
 

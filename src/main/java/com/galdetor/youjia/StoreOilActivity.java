@@ -321,10 +321,10 @@ public class StoreOilActivity extends Activity implements OnClickListener,
 					public void onResponse(String response) {
 						Log.d("tag", response.toString());
 						try {
-							Province oil = JSON.parseObject(response.toString(),
+							Province province = JSON.parseObject(response.toString(),
 									Province.class);
-							if (oil.getMessageName().equals("ok")) {
-								mProvince = JSON.parseArray(oil.getResult(),
+							if (province.getMessageName().equals("ok")) {
+								mProvince = JSON.parseArray(province.getResult(),
 										Province.class);
 							}
 						} catch (Exception e) {

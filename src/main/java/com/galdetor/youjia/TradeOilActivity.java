@@ -303,12 +303,12 @@ public class TradeOilActivity extends Activity implements View.OnClickListener {
 						Log.d("tag", response.toString());
 
 						try {
-							Province oil = com.alibaba.fastjson.JSON.parseObject(
+							Province province = com.alibaba.fastjson.JSON.parseObject(
 									response.toString(), Province.class);
 
-							if (oil.getMessageName().equals("ok")) {
+							if (province.getMessageName().equals("ok")) {
 								mProvince = com.alibaba.fastjson.JSON
-										.parseArray(oil.getResult(),
+										.parseArray(province.getResult(),
 												Province.class);
 							}
 						} catch (Exception e) {
