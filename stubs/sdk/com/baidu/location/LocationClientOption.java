@@ -1,4 +1,6 @@
-// Stand-in for the Baidu location SDK's LocationClientOption: keeps the settings it is given.
+// Stand-in for the Baidu location SDK's LocationClientOption: takes the settings MapActivity
+// gives. The stand-in LocationClient only hands on the last known position, so none of them
+// changes anything and none is kept.
 package com.baidu.location;
 
 public class LocationClientOption {
@@ -7,59 +9,36 @@ public class LocationClientOption {
 		Hight_Accuracy
 	}
 
-	LocationMode locationMode;
-	String coorType;
-	int scanSpan;
-	boolean isNeedAddress;
-	boolean openGps;
-	boolean locationNotify;
-	boolean isNeedLocationDescribe;
-	boolean isNeedLocationPoiList;
-	boolean ignoreKillProcess;
-	boolean ignoreCacheException;
-	boolean enableSimulateGps;
-
 	public void setLocationMode(LocationMode mode) {
-		locationMode = mode;
 	}
 
 	public void setCoorType(String type) {
-		coorType = type;
 	}
 
 	public void setScanSpan(int span) {
-		scanSpan = span;
 	}
 
 	public void setIsNeedAddress(boolean need) {
-		isNeedAddress = need;
 	}
 
 	public void setOpenGps(boolean open) {
-		openGps = open;
 	}
 
 	public void setLocationNotify(boolean notify) {
-		locationNotify = notify;
 	}
 
 	public void setIsNeedLocationDescribe(boolean need) {
-		isNeedLocationDescribe = need;
 	}
 
 	public void setIsNeedLocationPoiList(boolean need) {
-		isNeedLocationPoiList = need;
 	}
 
 	public void setIgnoreKillProcess(boolean ignore) {
-		ignoreKillProcess = ignore;
 	}
 
 	public void SetIgnoreCacheException(boolean ignore) {
-		ignoreCacheException = ignore;
 	}
 
 	public void setEnableSimulateGps(boolean enable) {
-		enableSimulateGps = enable;
 	}
 }
