@@ -1,14 +1,12 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps the map type, zoom, centre and the user's
-// position set on it, and shows each added marker on the MapView's surface as a clickable
-// ImageView that reports to the OnMarkerClickListener.
+// Stand-in for the Baidu map SDK's BaiduMap: shows each added marker on the MapView's surface as
+// a clickable ImageView that reports to the OnMarkerClickListener. It draws no map, so the map
+// type, zoom, centre and the user's position set on it change nothing and are not kept.
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-
-import com.baidu.mapapi.model.LatLng;
 
 public class BaiduMap {
 
@@ -25,11 +23,6 @@ public class BaiduMap {
 	private final ViewGroup surface;
 	private OnMapTouchListener touchListener;
 	private OnMarkerClickListener markerClickListener;
-	int mapType = MAP_TYPE_NORMAL;
-	float zoom;
-	LatLng center;
-	boolean myLocationEnabled;
-	MyLocationData myLocationData;
 
 	BaiduMap(ViewGroup surface) {
 		this.surface = surface;
@@ -73,27 +66,17 @@ public class BaiduMap {
 	}
 
 	public void setMapType(int type) {
-		mapType = type;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
-		if (update.zoom > 0) {
-			zoom = update.zoom;
-		}
-		if (update.target != null) {
-			center = update.target;
-		}
 	}
 
 	public void animateMapStatus(MapStatusUpdate update) {
-		setMapStatus(update);
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 }

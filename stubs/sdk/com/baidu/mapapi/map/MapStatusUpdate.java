@@ -1,15 +1,6 @@
-// Stand-in for the Baidu map SDK's MapStatusUpdate: a new zoom level or a new centre.
+// Stand-in for the Baidu map SDK's MapStatusUpdate: a new zoom level or a new centre, which the
+// stand-in BaiduMap, drawing no map, has no use for.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class MapStatusUpdate {
-
-	final float zoom;
-	final LatLng target;
-
-	MapStatusUpdate(float zoom, LatLng target) {
-		this.zoom = zoom;
-		this.target = target;
-	}
 }
