@@ -1,4 +1,5 @@
 // Stand-in for the Baidu map SDK's MyLocationConfiguration: how the user's position is drawn.
+// The stand-in map draws no position, so it keeps nothing.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -7,14 +8,7 @@ public class MyLocationConfiguration {
 		NORMAL
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection,
 			BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }
