@@ -47,7 +47,7 @@ public class BaiduMap {
 
 	public Marker addOverlay(OverlayOptions options) {
 		MarkerOptions o = (MarkerOptions) options;
-		final Marker marker = new Marker(o.position, o.icon);
+		final Marker marker = new Marker();
 		ImageView view = new ImageView(surface.getContext());
 		if (o.icon != null) {
 			view.setImageResource(o.icon.resId);
