@@ -15,17 +15,8 @@ public class MapView extends FrameLayout {
 
 	private BaiduMap map;
 
-	public MapView(Context context) {
-		super(context);
-		init();
-	}
-
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	private void init() {
 		LinearLayout surface = new LinearLayout(getContext());
 		surface.setBackgroundColor(Color.rgb(0xE8, 0xF0, 0xE0));
 		addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT,
