@@ -36,10 +36,7 @@ public class WXAPIFactory {
 				if (!isWXAppInstalled()) {
 					return false;
 				}
-				String text = req.message.description;
-				if (req.message.mediaObject instanceof WXTextObject) {
-					text = ((WXTextObject) req.message.mediaObject).text;
-				}
+				String text = ((WXTextObject) req.message.mediaObject).text;
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, text);
