@@ -1,18 +1,14 @@
-// Stand-in for ksoap2's SoapEnvelope: the SOAP version and the outgoing and incoming body.
-// VER10 and VER11 both use the SOAP 1.1 envelope namespace.
+// Stand-in for ksoap2's SoapEnvelope: the outgoing and incoming body. Every envelope is SOAP 1.1.
 package org.ksoap2;
 
 public class SoapEnvelope {
 
 	public static final int VER10 = 100;
-	public static final int VER11 = 110;
 	public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-	public final int version;
 	public Object bodyOut;
 	public Object bodyIn;
 
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }
