@@ -1,7 +1,7 @@
 // Stand-in for ksoap2's SoapSerializationEnvelope: writes bodyOut (a SoapObject) as a SOAP 1.1
 // request and reads a reply's first Body child into bodyIn as a SoapObject (nested elements
 // become nested SoapObjects, leaf elements their text). With dotNet the properties are written
-// in the SoapObject's namespace, otherwise unqualified. A SOAP fault is thrown as an IOException.
+// in the SoapObject's namespace, otherwise unqualified.
 package org.ksoap2.serialization;
 
 import java.io.IOException;
@@ -54,11 +54,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
 		Element content = body == null ? null : firstChild(body, null);
 		if (content == null) {
 			throw new IOException("SOAP reply has no body");
-		}
-		if ("Fault".equals(content.getLocalName())) {
-			Element reason = firstChild(content, "faultstring");
-			throw new IOException("SOAP fault: "
-					+ (reason == null ? "" : reason.getTextContent()));
 		}
 		bodyIn = read(content);
 	}

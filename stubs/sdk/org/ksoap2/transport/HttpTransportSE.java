@@ -1,6 +1,6 @@
 // Stand-in for ksoap2's HttpTransportSE: POSTs the envelope's request to the URL over
-// HttpURLConnection and fills the envelope's bodyIn from the reply. An HTTP error status or a
-// SOAP fault is thrown as an IOException.
+// HttpURLConnection and fills the envelope's bodyIn from the reply. An HTTP error status (a SOAP
+// fault comes with 500) is thrown as an IOException.
 package org.ksoap2.transport;
 
 import java.io.IOException;
