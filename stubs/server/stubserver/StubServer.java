@@ -324,8 +324,6 @@ public class StubServer {
             for (Account a : users.values()) if (a.securityCode.equals(token)) u = a;
             r = u == null ? fail("用户安全码无效，请重新登录") : userCall(m, u, f, base);
         }
-        if (m.equals("YaoYiYaoResult") && r.getJSONArray("Result").isEmpty())
-            r.getJSONArray("Result").add(o("OilVolume", "0", "Infor", r.getString("MessageValue")));
         return r.toJSONString();
     }
 
