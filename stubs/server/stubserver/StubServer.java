@@ -256,7 +256,6 @@ public class StubServer {
             String base = "http://" + (host != null ? host : "127.0.0.1:" + http.getAddress().getPort());
             if (lower.startsWith("/webservices/webserviceuseruchar.asmx/")) {
                 Map<String, String> form = form(body);
-                form.putAll(form(ex.getRequestURI().getRawQuery()));
                 String reply;
                 synchronized (this) {
                     reply = call(path.substring(path.lastIndexOf('/') + 1), form, base);
