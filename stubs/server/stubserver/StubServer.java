@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -33,6 +32,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.function.Function;
 import javax.xml.parsers.DocumentBuilderFactory;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.NodeList;
 
@@ -297,14 +298,8 @@ public class StubServer {
 
     private static Map<String, String> form(String s) {
         Map<String, String> m = new LinkedHashMap<>();
-        if (s == null) return m;
-        for (String part : s.split("&")) {
-            if (part.isEmpty()) continue;
-            int i = part.indexOf('=');
-            String k = i < 0 ? part : part.substring(0, i);
-            String v = i < 0 ? "" : part.substring(i + 1);
-            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
-        }
+        for (NameValuePair p : URLEncodedUtils.parse(s, StandardCharsets.UTF_8, '&'))
+            m.put(p.getName(), p.getValue() == null ? "" : p.getValue());
         return m;
     }
 
