@@ -173,23 +173,9 @@ public class StubServer {
             prices.put(p.getString("province") + "|" + p.getString("oilType"),
                     new double[] {p.getDoubleValue("price"), p.getDoubleValue("tunYouPrice")});
         for (JSONObject j : items(d, "users")) {
-            Account a = new Account();
-            a.phone = j.getString("phone");
-            a.password = j.getString("password");
-            a.payPassword = j.getString("payPassword");
-            a.securityCode = j.getString("securityCode");
-            a.inviteCode = j.getString("inviteCode");
-            a.inviter = j.getString("inviter");
-            a.province = j.getString("province");
-            a.city = j.getString("city");
-            a.cash = j.getDoubleValue("cash");
-            a.points = j.getIntValue("points");
-            a.vouchers = j.getIntValue("vouchers");
-            a.shakes = j.getIntValue("shakes");
-            a.longitude = j.getDoubleValue("longitude");
-            a.latitude = j.getDoubleValue("latitude");
-            a.children.addAll(j.getJSONArray("children").toJavaList(String.class));
-            for (JSONObject st : items(j, "stock"))
+            JSONArray stock = (JSONArray) j.remove("stock");
+            Account a = j.toJavaObject(Account.class);
+            for (JSONObject st : stock.toJavaList(JSONObject.class))
                 a.addStock(st.getString("province"), st.getString("oilType"), st.getDoubleValue("litres"));
             users.put(a.phone, a);
         }
