@@ -239,8 +239,7 @@ public class StubServer {
             String path = ex.getRequestURI().getPath();
             String lower = path.toLowerCase(Locale.ROOT);
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            String host = ex.getRequestHeaders().getFirst("Host");
-            String base = "http://" + (host != null ? host : "127.0.0.1:" + http.getAddress().getPort());
+            String base = baseUrl();
             if (lower.startsWith("/webservices/webserviceuseruchar.asmx/")) {
                 Map<String, String> form = form(body);
                 String reply;
