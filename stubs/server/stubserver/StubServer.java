@@ -56,7 +56,7 @@ public class StubServer {
     }
 
     public static class Offer {
-        public String id, seller, buyer, province, oilType, status; // status 在售 / 已售
+        public String id, seller, province, oilType, status; // status 在售 / 已售
         public double litres, price;
         public LocalDateTime time;
     }
@@ -69,7 +69,7 @@ public class StubServer {
     }
 
     public static class Card {
-        public String code, owner, sharer, oilType; // owner "" = shared card not yet claimed
+        public String code, owner, oilType; // owner "" = shared card not yet claimed
         public double litres;
         public LocalDate validity;
         public boolean used;
@@ -195,7 +195,6 @@ public class StubServer {
             Card c = new Card();
             c.code = j.getString("code");
             c.owner = j.getString("owner");
-            c.sharer = "";
             c.oilType = j.getString("oilType");
             c.litres = j.getDoubleValue("litres");
             c.validity = LocalDate.now().plusDays(j.getIntValue("daysAhead"));
@@ -412,7 +411,6 @@ public class StubServer {
                 seller.cash = round(seller.cash + total);
                 u.addStock(o.province, o.oilType, o.litres);
                 o.status = "已售";
-                o.buyer = u.phone;
                 String what = o.province + " " + o.oilType + " " + vol(o.litres) + "升 单价" + money(o.price);
                 record(u.phone, "trade", "买入 " + what + "（卖方" + seller.phone + "）", -total, o.litres);
                 record(seller.phone, "trade", "卖出 " + what + "（买方" + u.phone + "）", total, -o.litres);
@@ -468,7 +466,6 @@ public class StubServer {
                     Card c = new Card();
                     c.code = "S" + digits(9);
                     c.owner = "";
-                    c.sharer = u.phone;
                     c.oilType = t;
                     c.litres = round(litres / count);
                     c.validity = LocalDate.now().plusDays(30);
@@ -489,7 +486,6 @@ public class StubServer {
                 Card c = new Card();
                 c.code = "Y" + digits(9);
                 c.owner = u.phone;
-                c.sharer = "";
                 c.oilType = oilTypes.get(random.nextInt(oilTypes.size()));
                 c.litres = new int[] {1, 2, 5}[random.nextInt(3)];
                 c.validity = LocalDate.now().plusDays(30);
