@@ -909,8 +909,8 @@ public class StubServer {
         Account u = null;
         for (Account a : users.values()) if (a.securityCode.equals(q.get("UserSecurityCode"))) u = a;
         if (u == null) return html("错误", "<p>用户安全码无效，请重新登录</p>");
-        LocalDateTime from = day(q.getOrDefault("StartTime", q.get("StartDate")), false);
-        LocalDateTime to = day(q.getOrDefault("EndTime", q.get("EndDate")), true);
+        LocalDateTime from = day(q.get("StartTime"), false);
+        LocalDateTime to = day(q.get("EndTime"), true);
         StringBuilder b = new StringBuilder();
         switch (name) {
             case "ChildrenAccountInfor_android.html":
