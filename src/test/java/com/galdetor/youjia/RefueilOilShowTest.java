@@ -1,17 +1,10 @@
 package com.galdetor.youjia;
 
+import static com.galdetor.youjia.ScreenHelp.qrText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
-
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 
@@ -24,17 +17,6 @@ public class RefueilOilShowTest extends AppTestBase {
     private RefueilOilShow show(String code) {
         return start(RefueilOilShow.class, new Intent().putExtra("oilVolume", "40").putExtra("user", user(PHONE))
                 .putExtra("oilVolumetotal", "150").putExtra("changeaccount", "0").putExtra("code", "2026-08-01 10:00:00_" + code));
-    }
-
-    private static String qr(ImageView image) throws Exception {
-        Bitmap b = ((BitmapDrawable) image.getDrawable()).getBitmap();
-        int[] pixels = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(pixels, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
-        for (int i = 0; i < pixels.length; i++) {
-            pixels[i] = pixels[i] == 0 ? 0xffffffff : pixels[i];
-        }
-        RGBLuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), pixels);
-        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
     }
 
     /** QR of the code, volumes, account; cancel closes and the stock comes back. */
@@ -53,7 +35,7 @@ public class RefueilOilShowTest extends AppTestBase {
             server.user(PHONE).stock.put("河南|93#", 110.0);
         }
         RefueilOilShow s = show("12345678");
-        assertEquals("2026-08-01 10:00:00_12345678", qr(s.findViewById(R.id.imageCode)));
+        assertEquals("2026-08-01 10:00:00_12345678", qrText(s.findViewById(R.id.imageCode)));
         assertEquals("40", text(s, R.id.refueilOilVolumn));
         assertEquals("150", text(s, R.id.textTotal_oilshow));
         assertEquals("本人库存", text(s, R.id.changeAccount));
