@@ -1,12 +1,11 @@
 package com.galdetor.youjia;
 
+import static com.galdetor.youjia.ScreenHelp.installWeChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Instrumentation;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -55,9 +54,7 @@ public class RepertoryShareTest extends AppTestBase {
     /** The picked oil's litres are shared through WeChat and leave the server's stock. */
     @Test
     public void shareSendsTextToWeChatAndReducesStock() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        shadowOf(screen.getPackageManager()).installPackage(weChat);
+        installWeChat();
         pickOil("97#");
         type(screen, R.id.editVolumn, "20");
         type(screen, R.id.editNum, "2");
