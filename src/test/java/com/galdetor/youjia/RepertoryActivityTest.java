@@ -1,5 +1,6 @@
 package com.galdetor.youjia;
 
+import static com.galdetor.youjia.ScreenHelp.callBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,8 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
-
-import java.lang.reflect.Method;
 
 public class RepertoryActivityTest extends AppTestBase {
 
@@ -76,10 +75,7 @@ public class RepertoryActivityTest extends AppTestBase {
     /** The page's JS bridge opens that account's refuel records. */
     @Test
     public void pageLinkOpensAccountRecords() throws Exception {
-        Object bridge = page().getJavascriptInterface("AndroidWebView");
-        Method show = bridge.getClass().getMethod("showInfoFromJs", String.class);
-        show.setAccessible(true);
-        show.invoke(bridge, PHONE2);
+        callBridge(screen.findViewById(R.id.webView_myRepertory), PHONE2);
         Intent next = waitForStarted(screen);
         assertEquals(RefuelOilRecord.class.getName(), next.getComponent().getClassName());
         assertEquals("ChildrenAccountFuellingRecord", next.getStringExtra("method"));

@@ -1,5 +1,6 @@
 package com.galdetor.youjia;
 
+import static com.galdetor.youjia.ScreenHelp.callBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.List;
@@ -128,10 +128,7 @@ public class StoreOilActivityTest extends AppTestBase {
         assertEquals("javascript: GetHtmlString('{\\\"ProvinceName\\\":\\\"河南\\\"}_93m92m95m97m0m_sc13800000001')",
                 shadowOf(web).getLastLoadedUrl());
         String url = server.baseUrl() + "/HTML/EveryProvinceBuSongInfor_android.html?ProvinceName=%E6%B2%B3%E5%8D%97";
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
-        Method link = bridge.getClass().getMethod("showInfoFromJs", String.class);
-        link.setAccessible(true);
-        link.invoke(bridge, url);
+        callBridge(web, url);
         Intent next = shadowOf(s).getNextStartedActivity();
         assertEquals(MySelfWeb.class.getName(), next.getComponent().getClassName());
         assertEquals(url, next.getStringExtra("url"));

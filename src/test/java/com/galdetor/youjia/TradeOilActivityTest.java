@@ -1,12 +1,12 @@
 package com.galdetor.youjia;
 
+import static com.galdetor.youjia.ScreenHelp.callBridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,8 +14,6 @@ import com.galdetor.youjia.javabean.User;
 import com.galdetor.youjia.view.HorizontalListView;
 
 import org.junit.Test;
-
-import java.lang.reflect.Method;
 
 import stubserver.StubServer;
 
@@ -39,11 +37,7 @@ public class TradeOilActivityTest extends AppTestBase {
         assertEquals(server.baseUrl() + "/HTML/OilSellInforList_android.html?UserSecurityCode=sc13800000001",
                 shadowOf(web).getLastLoadedUrl());
         StubServer.Offer offer = server.offers.get(0);
-        Object bridge = shadowOf(web).getJavascriptInterface("AndroidWebView");
-        Method pick = bridge.getClass().getMethod("showInfoFromJs", String.class, String.class, String.class, String.class, String.class);
-        pick.setAccessible(true);
-        pick.invoke(bridge, offer.id, "93#", "6.60", "50", "330.00");
-        shadowOf(Looper.getMainLooper()).idle();
+        callBridge(web, offer.id, "93#", "6.60", "50", "330.00");
         assertEquals("50", text(t, R.id.text_purchasesValue_trade));
         assertEquals("6.60", text(t, R.id.text_averagePriceValue_trade));
         assertEquals("330.00", text(t, R.id.text_amountTotalValue_trade));
