@@ -1,14 +1,12 @@
 package com.galdetor.youjia;
 
+import static com.galdetor.youjia.ScreenHelp.pickProvince;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import com.galdetor.youjia.javabean.User;
 import com.galdetor.youjia.view.HorizontalListView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -89,17 +86,5 @@ public class OilDepotFragmentTest extends AppTestBase {
         assertEquals(RefueilOilShow.class.getName(), show.getComponent().getClassName());
         assertEquals(a.time.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")) + "_12345678", show.getStringExtra("code"));
         assertEquals("0", show.getStringExtra("changeaccount"));
-    }
-
-    static void pickProvince(View label, int pos) {
-        PopupWindow[] popup = new PopupWindow[1];
-        waitFor(() -> {
-            label.performClick();
-            popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return popup[0] != null && popup[0].isShowing();
-        });
-        ListView list = popup[0].getContentView().findViewById(R.id.shengfenlist);
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,6 @@
 package com.galdetor.youjia;
 
+import static com.galdetor.youjia.ScreenHelp.pickProvince;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -107,7 +108,7 @@ public class RefuelOilActivityTest extends AppTestBase {
         waitFor(() -> none.findViewById(R.id.hListView_oilrefuel).getVisibility() == View.INVISIBLE);
         click(none, R.id.btn_refueloil_locale);
         waitForToast("请先增加库存值");
-        OilDepotFragmentTest.pickProvince(none.findViewById(R.id.textQuality), 0);
+        pickProvince(none.findViewById(R.id.textQuality), 0);
         waitForStock(none, "30");
         assertEquals(View.VISIBLE, none.findViewById(R.id.hListView_oilrefuel).getVisibility());
     }

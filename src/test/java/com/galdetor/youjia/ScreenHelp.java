@@ -13,6 +13,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -34,7 +36,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Test helpers: dates, a WebView page's own bridge calls, WeChat installed, the text of a QR code shown. */
+/** Test helpers: dates, a WebView page's own bridge calls, a province picked, WeChat installed, the text of a QR code shown. */
 final class ScreenHelp {
     private ScreenHelp() {
     }
@@ -80,6 +82,19 @@ final class ScreenHelp {
                 m.invoke(bridge, (Object[]) args);
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the province popup from its label (once the list has arrived) and picks the row at pos. */
+    static void pickProvince(View label, int pos) {
+        PopupWindow[] popup = new PopupWindow[1];
+        AppTestBase.waitFor(() -> {
+            label.performClick();
+            popup[0] = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return popup[0] != null && popup[0].isShowing();
+        });
+        ListView list = popup[0].getContentView().findViewById(R.id.shengfenlist);
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,6 +1,7 @@
 package com.galdetor.youjia;
 
 import static com.galdetor.youjia.ScreenHelp.callBridge;
+import static com.galdetor.youjia.ScreenHelp.pickProvince;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,7 +97,7 @@ public class StoreOilActivityTest extends AppTestBase {
         click(s, R.id.stroeOil_payOff);
         waitForToast("囤油升数不能为空");
         TextView province = s.findViewById(R.id.textQuality_store);
-        OilDepotFragmentTest.pickProvince(province, 1);
+        pickProvince(province, 1);
         assertEquals("河北", province.getText().toString());
         waitFor(() -> "6.30".equals(text(s, R.id.text_privilegeValue_store)));
         type(s, R.id.editText_store, "10000");
@@ -111,7 +112,7 @@ public class StoreOilActivityTest extends AppTestBase {
         WebView web = s.findViewById(R.id.webView_store);
         HorizontalListView oils = s.findViewById(R.id.hListView_store);
         Object shown = oils.getAdapter();
-        OilDepotFragmentTest.pickProvince(s.findViewById(R.id.textQuality_store), 1);
+        pickProvince(s.findViewById(R.id.textQuality_store), 1);
         waitFor(() -> oils.getAdapter() != shown && "6.30".equals(text(s, R.id.text_privilegeValue_store)));
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         assertEquals("javascript: GetHtmlString('{\\\"ProvinceName\\\":\\\"河北\\\"}_93m92m95m97m0m_sc13800000001')",
