@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -23,9 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AccountActivityTest extends AppTestBase {
 
     private AccountActivity account(String phone) {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("user", user(phone));
-        AccountActivity screen = start(AccountActivity.class, new Intent().putExtras(bundle));
+        AccountActivity screen = start(AccountActivity.class, new Intent().putExtra("user", user(phone)));
         waitFor(() -> !text(screen, R.id.account_accountValue).equals("0.00"));
         return screen;
     }

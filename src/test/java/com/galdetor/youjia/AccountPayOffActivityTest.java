@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.alipay.sdk.app.PayTaskAnswer;
 
 import org.junit.After;
@@ -20,9 +17,7 @@ public class AccountPayOffActivityTest extends AppTestBase {
 
     @Before
     public void open() {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("user", user(PHONE));
-        AccountActivity account = start(AccountActivity.class, new Intent().putExtras(bundle));
+        AccountActivity account = startAsUser(AccountActivity.class);
         click(account, R.id.text_btn_topUp);
         screen = start(AccountPayOffActivity.class, shadowOf(account).getNextStartedActivity());
     }

@@ -34,7 +34,7 @@ public class DiscountCouponTest extends AppTestBase {
     @Test
     public void shakeWinsOilThenGoesToStoreOil() {
         server.random = new Random(0); // first draw wins
-        DiscountCoupon screen = start(DiscountCoupon.class, new Intent().putExtra("user", user(PHONE)));
+        DiscountCoupon screen = startAsUser(DiscountCoupon.class);
         waitFor(() -> "3".equals(text(screen, R.id.ShakeNum_discountCoupon)));
         shake();
         Intent next = waitForStarted(screen);

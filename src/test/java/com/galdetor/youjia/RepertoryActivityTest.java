@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -26,9 +25,7 @@ public class RepertoryActivityTest extends AppTestBase {
     @Before
     public void open() {
         MyApplication.getInstance().setPhoneNUM(PHONE);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("user", user(PHONE));
-        screen = start(RepertoryActivity.class, new Intent().putExtras(bundle));
+        screen = startAsUser(RepertoryActivity.class);
     }
 
     private ShadowWebView page() {

@@ -21,7 +21,7 @@ import stubserver.StubServer;
 public class SellActivityTest extends AppTestBase {
 
     private SellActivity sell() {
-        SellActivity s = start(SellActivity.class, new Intent().putExtra("user", user(PHONE)));
+        SellActivity s = startAsUser(SellActivity.class);
         waitFor(() -> "150L".equals(text(s, R.id.oilTypeValue_sell)));
         return s;
     }

@@ -6,7 +6,6 @@ import static com.galdetor.youjia.ScreenHelp.recordUrl;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class ShouZhiRecordTest extends AppTestBase {
 
     @Test
     public void dateAfterTodayIsRefused() {
-        ShouZhiRecord records = start(ShouZhiRecord.class, new Intent().putExtra("user", user(PHONE)));
+        ShouZhiRecord records = startAsUser(ShouZhiRecord.class);
         String shown = recordUrl(records);
         click(records, R.id.text_endTime_refuelRecord);
         View picker = popup();
@@ -61,7 +60,7 @@ public class ShouZhiRecordTest extends AppTestBase {
     /** A picked day the newly picked month lacks becomes that month's last day, as the day wheel shows. */
     @Test
     public void monthWithoutPickedDayGivesItsLastDay() {
-        ShouZhiRecord records = start(ShouZhiRecord.class, new Intent().putExtra("user", user(PHONE)));
+        ShouZhiRecord records = startAsUser(ShouZhiRecord.class);
         click(records, R.id.text_startTime_refuelRecord);
         View picker = popup();
         Calendar now = Calendar.getInstance();

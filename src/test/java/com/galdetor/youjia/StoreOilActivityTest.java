@@ -29,7 +29,7 @@ import stubserver.StubServer;
 public class StoreOilActivityTest extends AppTestBase {
 
     private StoreOilActivity store() {
-        StoreOilActivity s = start(StoreOilActivity.class, new Intent().putExtra("user", user(PHONE)));
+        StoreOilActivity s = startAsUser(StoreOilActivity.class);
         waitFor(() -> "6.25".equals(text(s, R.id.text_privilegeValue_store)));
         return s;
     }

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 public class TradeOilActivityTest extends AppTestBase {
 
     private TradeOilActivity trade() {
-        TradeOilActivity t = start(TradeOilActivity.class, new Intent().putExtra("user", user(PHONE)));
+        TradeOilActivity t = startAsUser(TradeOilActivity.class);
         HorizontalListView oils = t.findViewById(R.id.hListView_trade);
         waitFor(() -> oils.getChildCount() == 3);
         return t;

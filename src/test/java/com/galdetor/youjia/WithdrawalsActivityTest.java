@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +16,7 @@ public class WithdrawalsActivityTest extends AppTestBase {
 
     @Before
     public void open() {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("user", user(PHONE));
-        AccountActivity account = start(AccountActivity.class, new Intent().putExtras(bundle));
+        AccountActivity account = startAsUser(AccountActivity.class);
         waitFor(() -> text(account, R.id.account_accountValue).equals("5000.00"));
         click(account, R.id.text_btn_rollOut);
         Intent next = shadowOf(account).getNextStartedActivity();

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,9 +14,7 @@ public class ZhiFuAnQuanActivityTest extends AppTestBase {
 
     @Before
     public void open() {
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("user", user(PHONE));
-        screen = start(ZhiFuAnQuanActivity.class, new Intent().putExtras(bundle));
+        screen = startAsUser(ZhiFuAnQuanActivity.class);
     }
 
     private void change(String code, String password, String again) {
