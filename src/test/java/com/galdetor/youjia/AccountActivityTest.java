@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galdetor.youjia.javabean.User;
@@ -125,10 +124,8 @@ public class AccountActivityTest extends AppTestBase {
     /** The popup opens pay security and records; log out returns to login and closes the screens. */
     @Test
     public void popupOpensScreensAndLogsOut() {
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("mUser", user(PHONE)));
-        RadioGroup tabs = (RadioGroup) main.findViewById(R.id.bottom_tab_bar);
-        tabs.check(tabs.getChildAt(2).getId());
-        waitFor(() -> main.findViewById(R.id.text_per_account) != null);
+        MainActivity main = main();
+        tab(main, 2);
         click(main, R.id.text_per_account);
         AccountActivity screen = start(AccountActivity.class, next(main, AccountActivity.class));
         popupItem(screen, R.id.zhifuanquan).performClick();

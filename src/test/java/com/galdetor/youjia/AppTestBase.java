@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galdetor.youjia.javabean.User;
@@ -75,6 +76,17 @@ public abstract class AppTestBase {
     /** Starts a screen the way the app does: the user under "user". */
     protected <T extends Activity> T startAsUser(Class<T> screen) {
         return start(screen, new Intent().putExtra("user", user(PHONE)));
+    }
+
+    /** The main screen as login opens it: the user under "mUser". */
+    protected MainActivity main() {
+        return start(MainActivity.class, new Intent().putExtra("mUser", user(PHONE)));
+    }
+
+    /** Picks a bottom tab of the main screen: 0 refuel stations, 1 oil depot, 2 personal centre. */
+    protected static void tab(MainActivity main, int index) {
+        ((RadioGroup) main.findViewById(R.id.bottom_tab_bar)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (Volley replies arrive on other threads). */

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galdetor.youjia.adapter.RefuelOilListAdapter;
@@ -24,15 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 public class MainActivityTest extends AppTestBase {
-
-    private MainActivity main() {
-        return start(MainActivity.class, new Intent().putExtra("mUser", user(PHONE)));
-    }
-
-    private static void tab(MainActivity main, int index) {
-        ((RadioGroup) main.findViewById(R.id.bottom_tab_bar)).getChildAt(index).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Which tab's page is on screen: 0 refuel stations, 1 oil depot, 2 personal centre. */
     private static int shown(MainActivity main) {

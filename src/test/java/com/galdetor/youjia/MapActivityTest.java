@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MapActivityTest extends AppTestBase {
 
     private MapActivity openMap() {
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("mUser", user(PHONE)));
+        MainActivity main = main();
         waitFor(() -> ((ListView) main.findViewById(R.id.list_fragment_refuel)).getAdapter() != null);
         click(main, R.id.btn_fragment_refuel_map);
         return start(MapActivity.class, shadowOf(main).getNextStartedActivity());
@@ -77,7 +77,7 @@ public class MapActivityTest extends AppTestBase {
     @Test
     public void mapOpensWithoutMarkersBeforeStationsArrive() {
         server.stop(); // the station list never arrives
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("mUser", user(PHONE)));
+        MainActivity main = main();
         click(main, R.id.btn_fragment_refuel_map);
         MapActivity map = start(MapActivity.class, shadowOf(main).getNextStartedActivity());
         assertEquals(0, ((ViewGroup) ((MapView) map.findViewById(R.id.bmapView)).getChildAt(0)).getChildCount());

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galdetor.youjia.javabean.User;
@@ -23,9 +21,8 @@ import stubserver.StubServer;
 public class OilDepotFragmentTest extends AppTestBase {
 
     private MainActivity depot() {
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("mUser", user(PHONE)));
-        ((RadioGroup) main.findViewById(R.id.bottom_tab_bar)).getChildAt(1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = main();
+        tab(main, 1);
         return main;
     }
 

@@ -9,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.webkit.WebView;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
 
 import com.galdetor.youjia.javabean.User;
 
@@ -61,9 +58,8 @@ public class RefuelOilRecordTest extends AppTestBase {
     }
 
     private MainActivity personalCentre() {
-        MainActivity main = start(MainActivity.class, new Intent().putExtra("mUser", user(PHONE)));
-        ((RadioButton) ((RadioGroup) main.findViewById(R.id.bottom_tab_bar)).getChildAt(2)).setChecked(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = main();
+        tab(main, 2);
         return main;
     }
 
